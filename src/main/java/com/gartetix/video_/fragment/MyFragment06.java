@@ -1,0 +1,382 @@
+package com.gartetix.video_.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartetix.video_.R;
+import com.gartetix.video_.adapter.SportAdapter;
+import com.gartetix.video_.http.HttpTask;
+import com.gartetix.video_.interface_pg.OnRequestListener;
+import com.gartetix.video_.model.CategoryList;
+import com.gartetix.video_.model.Recommen;
+import com.gartetix.video_.model.Result;
+import com.gartetix.video_.to_next.SubBasicFragment;
+import com.gartetix.video_.util.ImageManager;
+import com.gartetix.video_.util.ShareUtil;
+import com.gartetix.video_.util.TimerUtil;
+import com.gartetix.video_.util.ToastUtil;
+import com.gartetix.video_.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Fragment for one video category: it sends a single request, fills five featured slots and up to
+ * three list views, and closes the pull-to-refresh header through a short timer.
+ */
+public class MyFragment06 extends SubBasicFragment implements
+		PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
+
+	/**
+	 * Passes the bundle through setArguments so the framework can restore it when it recreates the
+	 * fragment.
+	 */
+	public static MyFragment06 getInstance(Bundle bundle) {
+		MyFragment06 fg = new MyFragment06();
+		fg.setArguments(bundle);
+		return fg;
+	}
+
+	private View view;
+	private HttpTask listTask;
+
+	private ListView listView1;
+	private ListView listView2;
+	private ListView listView3;
+	private ListView listView4;
+	private ListView listView5;
+	private ImageView oneiamge;
+	private ImageView twoimage;
+	private ImageView thirdimage;
+	private ImageView fourimagge;
+	private ImageView fiveimage;
+	private TextView onename;
+	private TextView twoname;
+	private TextView thirdname;
+	private TextView fourname;
+	private TextView fivename;
+	private TextView oneqian;
+	private TextView twoqian;
+	private TextView thirdqian;
+	private TextView fourqian;
+	private TextView fiveqian;
+
+	private List<CategoryList> mylist1;
+	private List<CategoryList> mylist2;
+	private List<CategoryList> mylist3;
+	public PullToRefreshView p2rv;
+	private int nMedioID1;
+	private int nMedioID2;
+	private int nMedioID3;
+	private int nMedioID4;
+	private int nMedioID5;
+
+	private int ifsx = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ShareUtil.sharedPint("ylout", 0);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = LayoutInflater.from(getActivity()).inflate(
+				R.layout.layout02, container, false);
+		// The lists must exist before test() runs, because showdate appends to them when the
+		// response arrives.
+		mylist1 = new ArrayList<CategoryList>();
+		mylist2 = new ArrayList<CategoryList>();
+		mylist3 = new ArrayList<CategoryList>();
+		initview();
+		test();
+		// timerUtil stays null until this call, so onHeaderRefresh checks for null in case the
+		// header fires before this point.
+		initTimerUtil();
+		return view;
+	}
+
+	public void initview() {
+		listView1 = (ListView) view.findViewById(R.id.gaoxiao1);
+		listView2 = (ListView) view.findViewById(R.id.gaoxiao2);
+		listView3 = (ListView) view.findViewById(R.id.gaoxiao3);
+		listView4 = (ListView) view.findViewById(R.id.gaoxiao4);
+		listView5 = (ListView) view.findViewById(R.id.gaoxiao5);
+		p2rv = (PullToRefreshView) view.findViewById(R.id.p2rvf);
+		p2rv.setOnHeaderRefreshListener(this);
+
+		oneiamge = (ImageView) view.findViewById(R.id.onevideoimage);
+		twoimage = (ImageView) view.findViewById(R.id.twovidewimage);
+		thirdimage = (ImageView) view.findViewById(R.id.threeimage);
+		fourimagge = (ImageView) view.findViewById(R.id.fourimage);
+		fiveimage = (ImageView) view.findViewById(R.id.fiveimage);
+
+		onename = (TextView) view.findViewById(R.id.onename);
+		twoname = (TextView) view.findViewById(R.id.twoname);
+		thirdname = (TextView) view.findViewById(R.id.threename);
+		fourname = (TextView) view.findViewById(R.id.fivename);
+		fivename = (TextView) view.findViewById(R.id.fivename);
+
+		oneqian = (TextView) view.findViewById(R.id.oneqian);
+		twoqian = (TextView) view.findViewById(R.id.twoqian);
+		thirdqian = (TextView) view.findViewById(R.id.threeqian);
+		fiveqian = (TextView) view.findViewById(R.id.fiveqian);
+		fourqian = (TextView) view.findViewById(R.id.fouqian);
+
+		// Shows the header at once because test() has already been called in onCreateView and a
+		// request is in flight.
+		p2rv.headerRefreshing();
+		// Pull-up loading is off because one request fills the whole page.
+		p2rv.setEnablePullLoadMoreDataStatus(false);
+		setOnclickListener();
+	}
+
+	public void setOnclickListener() {
+		view.findViewById(R.id.oneli).setOnClickListener(this);
+		view.findViewById(R.id.twoli).setOnClickListener(this);
+		view.findViewById(R.id.thirdli).setOnClickListener(this);
+		view.findViewById(R.id.fiveli).setOnClickListener(this);
+		view.findViewById(R.id.fourli).setOnClickListener(this);
+	}
+
+	// ---------------------------------------------
+	// 刷新模块
+	// ---------------------------------------------
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		if (timerUtil != null) {
+			timerUtil.timeStart();
+		}
+	}
+
+	// ---------------------------------------------
+	// 计时器模块
+	// ---------------------------------------------
+
+	private TimerUtil timerUtil;
+	/**
+	 * Timer ticks left before the header is forced closed. From 2, the first tick gives 1 and the
+	 * second gives 0, which closes the header.
+	 */
+	private int mMin = 2;
+
+	private void initTimerUtil() {
+		TimerUtil.OnTimerChangeListener onTimerChangeListener = new TimerUtil.OnTimerChangeListener() {
+
+			@Override
+			public void doChange() {
+				doTimeChange();
+			}
+		};
+		timerUtil = new TimerUtil(0, 1000, onTimerChangeListener);
+
+	}
+
+	/**
+	 * Runs on each timer tick. It closes the header and resets the count only when mMin drops
+	 * below 1.
+	 */
+	private void doTimeChange() {
+		mMin--;
+		if (mMin < 1) {
+			p2rv.setRefreshComplete();
+			timeStop(); // 停止计时器
+		}
+	}
+
+	/** 停止定时器并且重置参数 */
+	private void timeStop() {
+		// Resets to 2 so the next pull again gets two ticks.
+		mMin = 2;
+		timerUtil.timeStop();
+	}
+
+	// ---------------------------------------------
+	// 网络请求模块
+	// ---------------------------------------------
+
+	public void test() {
+
+		// 请求结果监听
+		OnRequestListener onRequestListener = new OnRequestListener() {
+
+			@Override
+			public void onComplete(Result result) {
+				result.getRecommen();
+				// Closes the header as soon as a response arrives, even if the timer has ticks
+				// left.
+				p2rv.setRefreshComplete();
+				showdate(result);
+			}
+
+		};
+
+		TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+		// This is the only request parameter. MyFragment07 sends 51 to the same endpoint.
+		treeMapNearBy.put("nCategoryID", "50");
+
+		// Cancels the earlier task before the field is replaced, because listTask only keeps the
+		// newest task.
+		if (listTask != null) {
+
+			listTask.cancelRequest();
+		}
+
+		listTask = new HttpTask(mContext).putUrlName(
+				"Index/index").putParams(treeMapNearBy)
+				.putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+
+		listTask.setOnRequestListener(onRequestListener);
+
+		listTask.postRequest();
+	}
+
+	class Myadapter1 extends SportAdapter {
+
+		public Myadapter1(Context context, List<CategoryList> list) {
+			super(context, list);
+
+		}
+
+	}
+
+	/**
+	 * An nFlag of 0 means failure, and the server's error text is shown as a toast.
+	 */
+	public void showdate(Result result) {
+		int nflag = result.getnFlag();
+		String err = result.getStrError();
+		if (nflag == 0) {
+			ToastUtil.showToastShort(err);
+		} else {
+			// The five slots read indexes 0 to 4. A list with fewer than five entries throws
+			// IndexOutOfBoundsException.
+			List<Recommen> recommenList = result.getRecommen();
+			// 获取id
+
+			nMedioID1 = recommenList.get(0).getnMedioID();
+			nMedioID2 = recommenList.get(1).getnMedioID();
+			nMedioID3 = recommenList.get(2).getnMedioID();
+			nMedioID4 = recommenList.get(3).getnMedioID();
+			nMedioID5 = recommenList.get(4).getnMedioID();
+			// 获取标题
+			String title1 = recommenList.get(0).getStrTitle();
+			String title2 = recommenList.get(1).getStrTitle();
+			String title3 = recommenList.get(2).getStrTitle();
+			String title4 = recommenList.get(3).getStrTitle();
+			String title5 = recommenList.get(4).getStrTitle();
+			// 获取描述
+			String miaoshu1 = recommenList.get(0).getStrDescription();
+			String miaoshu2 = recommenList.get(1).getStrDescription();
+			String miaoshu3 = recommenList.get(2).getStrDescription();
+			String miaoshu4 = recommenList.get(3).getStrDescription();
+			String miaoshu5 = recommenList.get(4).getStrDescription();
+			// 获取图片
+			String tupian1 = recommenList.get(0).getStrThumb();
+			String tupian2 = recommenList.get(1).getStrThumb();
+			String tupian3 = recommenList.get(2).getStrThumb();
+			String tupian4 = recommenList.get(3).getStrThumb();
+			String tupian5 = recommenList.get(4).getStrThumb();
+			// 设置文字
+			onename.setText(title1);
+			twoname.setText(title2);
+			thirdname.setText(title3);
+			fourname.setText(title4);
+			fivename.setText(title5);
+
+			oneqian.setText(miaoshu1);
+			twoqian.setText(miaoshu2);
+			thirdqian.setText(miaoshu3);
+			fourqian.setText(miaoshu4);
+			fiveqian.setText(miaoshu5);
+			// 设置图片
+
+			ImageManager.getInstance().displayImage(tupian1, oneiamge,
+					ImageManager.getViewsHeadOptions());
+			ImageManager.getInstance().displayImage(tupian2, twoimage,
+					ImageManager.getViewsHeadOptions());
+
+			ImageManager.getInstance().displayImage(tupian3, thirdimage,
+					ImageManager.getViewsHeadOptions());
+
+			ImageManager.getInstance().displayImage(tupian4, fourimagge,
+					ImageManager.getViewsHeadOptions());
+
+			ImageManager.getInstance().displayImage(tupian5, fiveimage,
+					ImageManager.getViewsHeadOptions());
+
+			// Only the first three categories are used, one per list view. Any later entries are
+			// ignored.
+			List<CategoryList> categoryLists = result.getCategoryList();
+			for (int i = 0; i < categoryLists.size(); i++) {
+				if (i == 0) {
+					mylist1.add(categoryLists.get(0));
+					listView1.setAdapter(new Myadapter1(mContext, mylist1));
+
+				}
+				if (i == 1) {
+					mylist2.add(categoryLists.get(1));
+					listView2.setAdapter(new Myadapter1(mContext, mylist2));
+
+				}
+				if (i == 2) {
+					mylist3.add(categoryLists.get(2));
+					listView3.setAdapter(new Myadapter1(mContext, mylist3));
+
+				}
+
+			}
+
+		}
+	}
+
+	/**
+	 * Until a successful response arrives, every media ID is still 0.
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.oneli:
+			toPlayActivity(nMedioID1);
+			break;
+		case R.id.twoli:
+			toPlayActivity(nMedioID2);
+			break;
+		case R.id.thirdli:
+			toPlayActivity(nMedioID3);
+			break;
+		case R.id.fourli:
+			toPlayActivity(nMedioID4);
+			break;
+		case R.id.fiveli:
+			toPlayActivity(nMedioID5);
+			break;
+
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		ifsx = 0;
+		System.gc();
+		ShareUtil.sharedPint("gxout", 1);
+	}
+
+	@Override
+	public void releaseRes() {
+		// After this call p2rv must not be used, because the request callback and the timer both
+		// dereference it.
+		p2rv = null;
+	}
+
+}

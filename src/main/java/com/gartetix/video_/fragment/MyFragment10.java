@@ -1,0 +1,326 @@
+package com.gartetix.video_.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartetix.video_.R;
+import com.gartetix.video_.adapter.SportAdapter;
+import com.gartetix.video_.http.HttpTask;
+import com.gartetix.video_.interface_pg.OnRequestListener;
+import com.gartetix.video_.model.CategoryList;
+import com.gartetix.video_.model.Recommen;
+import com.gartetix.video_.model.Result;
+import com.gartetix.video_.to_next.SubBasicFragment;
+import com.gartetix.video_.util.ImageManager;
+import com.gartetix.video_.util.ShareUtil;
+import com.gartetix.video_.util.TimerUtil;
+import com.gartetix.video_.util.ToastUtil;
+import com.gartetix.video_.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
+    public PullToRefreshView p2rv;
+    private View view;
+    private int ifsx = 0;
+    private int mMin = 2;
+    private ListView listView1;
+    private ListView listView2;
+    private ListView listView3;
+    private ListView listView4;
+    private ListView listView5;
+    private HttpTask listTask;
+    private ImageView oneiamge;
+    private ImageView twoimage;
+    private ImageView thirdimage;
+    private ImageView fourimagge;
+    private ImageView fiveimage;
+    private List<CategoryList> mylist1;
+    private List<CategoryList> mylist2;
+    private List<CategoryList> mylist3;
+    private TextView onename, twoname, thirdname, fourname, fivename;
+    private TextView oneqian, twoqian, thirdqian, fiveqian, fourqian;
+    private int nMedioID1, nMedioID2, nMedioID3, nMedioID4, nMedioID5;
+    private TimerUtil timerUtil;
+
+    /**
+     * Builds the fragment through setArguments so the bundle is kept when the system recreates the
+     * fragment.
+     */
+    public static MyFragment10 getInstance(Bundle bundle) {
+        MyFragment10 fg = new MyFragment10();
+        fg.setArguments(bundle);
+        return fg;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Stores 0 under "ylout" each time the fragment is created; onPause stores 1 under
+        // "gxout".
+        ShareUtil.sharedPint("ylout", 0);
+    }
+
+
+    /**
+     * Inflates the page and creates empty category lists. It then wires the views, posts the
+     * request and builds the timer.
+     */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = LayoutInflater.from(getActivity()).inflate(R.layout.layout02, container,
+                false);
+        // The three category lists start empty for each new view, so showdate appends only to
+        // lists that belong to this view.
+        mylist1 = new ArrayList<CategoryList>();
+        mylist2 = new ArrayList<CategoryList>();
+        mylist3 = new ArrayList<CategoryList>();
+        // initview must run first, because test's callback and the timer both use p2rv and the
+        // views it looks up.
+        initview();
+        test();
+        initTimerUtil();
+        return view;
+    }
+
+    public void initview() {
+        listView1 = (ListView) view.findViewById(R.id.gaoxiao1);
+        listView2 = (ListView) view.findViewById(R.id.gaoxiao2);
+        listView3 = (ListView) view.findViewById(R.id.gaoxiao3);
+        listView4 = (ListView) view.findViewById(R.id.gaoxiao4);
+        listView5 = (ListView) view.findViewById(R.id.gaoxiao5);
+        p2rv = (PullToRefreshView) view.findViewById(R.id.p2rvf);
+        p2rv.setOnHeaderRefreshListener(this);
+        oneiamge = (ImageView) view.findViewById(R.id.onevideoimage);
+        twoimage = (ImageView) view.findViewById(R.id.twovidewimage);
+        thirdimage = (ImageView) view.findViewById(R.id.threeimage);
+        fourimagge = (ImageView) view.findViewById(R.id.fourimage);
+        fiveimage = (ImageView) view.findViewById(R.id.fiveimage);
+        onename = (TextView) view.findViewById(R.id.onename);
+        twoname = (TextView) view.findViewById(R.id.twoname);
+        thirdname = (TextView) view.findViewById(R.id.threename);
+        fourname = (TextView) view.findViewById(R.id.fivename);
+        fivename = (TextView) view.findViewById(R.id.fivename);
+        oneqian = (TextView) view.findViewById(R.id.oneqian);
+        twoqian = (TextView) view.findViewById(R.id.twoqian);
+        thirdqian = (TextView) view.findViewById(R.id.threeqian);
+        fiveqian = (TextView) view.findViewById(R.id.fiveqian);
+        fourqian = (TextView) view.findViewById(R.id.fouqian);
+        // Shows the header as refreshing for the first load; the request's onComplete ends it.
+        p2rv.headerRefreshing();
+        p2rv.setEnablePullLoadMoreDataStatus(false);
+        setOnclickListener();
+    }
+
+    /**
+     * 这里设置每个item的点击事件
+     */
+    public void setOnclickListener() {
+        view.findViewById(R.id.oneli).setOnClickListener(this);
+        view.findViewById(R.id.twoli).setOnClickListener(this);
+        view.findViewById(R.id.thirdli).setOnClickListener(this);
+        view.findViewById(R.id.fiveli).setOnClickListener(this);
+        view.findViewById(R.id.fourli).setOnClickListener(this);
+    }
+
+    /**
+     * Pulling the header sends no new request. It only starts the timer, which closes the
+     * indicator after two ticks.
+     */
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // initview runs before initTimerUtil, so a callback that reaches here during initview
+        // finds timerUtil still null and is skipped.
+        if (timerUtil != null) {
+            timerUtil.timeStart();
+        }
+    }
+
+    /**
+     * Builds the timer without starting it; onHeaderRefresh starts it.
+     */
+    private void initTimerUtil() {
+        TimerUtil.OnTimerChangeListener onTimerChangeListener = new TimerUtil.OnTimerChangeListener() {
+
+            @Override
+            public void doChange() {
+                doTimeChange();
+            }
+        };
+        timerUtil = new TimerUtil(0, 1000, onTimerChangeListener);
+    }
+
+    /**
+     * Counts down from mMin = 2. The first tick leaves 1 and does nothing; the second reaches 0,
+     * ends the refresh and resets.
+     */
+    private void doTimeChange() {
+        mMin--;
+        if (mMin < 1) {
+            p2rv.setRefreshComplete();
+            timeStop();
+            return;
+        }
+    }
+
+    /**
+     * Resets mMin to 2 before stopping, so the next pull again waits two ticks.
+     */
+    private void timeStop() {
+        mMin = 2;
+        timerUtil.timeStop();
+    }
+
+    /**
+     * Posts one unencrypted request to "Index/index". Its only parameter is the category ID.
+     */
+    public void test() {
+        OnRequestListener onRequestListener = new OnRequestListener() {
+
+            @Override
+            public void onComplete(Result result) {
+                result.getRecommen();
+                // Ends the refresh indicator whatever nFlag is, before the result is shown.
+                p2rv.setRefreshComplete();
+                showdate(result);
+            }
+        };
+        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+        treeMapNearBy.put("nCategoryID", "54");
+        // Cancels an earlier task that is still held before its reference is replaced.
+        if (listTask != null) {
+            listTask.cancelRequest();
+        }
+        listTask = new HttpTask(mContext);
+        listTask = listTask.putUrlName("Index/index").putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask.setOnRequestListener(onRequestListener);
+        listTask.postRequest();
+    }
+
+    public void showdate(Result result) {
+        int nflag = result.getnFlag();
+        String err = result.getStrError();
+        // An nFlag of 0 only shows the error text. IDs, texts and lists keep their previous
+        // values, and the IDs stay 0 until a successful response.
+        if (nflag == 0) {
+            ToastUtil.showToastShort(err);
+        } else {
+            // Needs at least five recommendations, or get throws IndexOutOfBoundsException. Entry
+            // k fills slot k with its title, description, thumbnail and the media ID used on
+            // click.
+            List<Recommen> listrecommen = result.getRecommen();
+            nMedioID1 = listrecommen.get(0).getnMedioID();
+            nMedioID2 = listrecommen.get(1).getnMedioID();
+            nMedioID3 = listrecommen.get(2).getnMedioID();
+            nMedioID4 = listrecommen.get(3).getnMedioID();
+            nMedioID5 = listrecommen.get(4).getnMedioID();
+            String title1 = listrecommen.get(0).getStrTitle();
+            String title2 = listrecommen.get(1).getStrTitle();
+            String title3 = listrecommen.get(2).getStrTitle();
+            String title4 = listrecommen.get(3).getStrTitle();
+            String title5 = listrecommen.get(4).getStrTitle();
+            String miaoshu1 = listrecommen.get(0).getStrDescription();
+            String miaoshu2 = listrecommen.get(1).getStrDescription();
+            String miaoshu3 = listrecommen.get(2).getStrDescription();
+            String miaoshu4 = listrecommen.get(3).getStrDescription();
+            String miaoshu5 = listrecommen.get(4).getStrDescription();
+            String tupian1 = listrecommen.get(0).getStrThumb();
+            String tupian2 = listrecommen.get(1).getStrThumb();
+            String tupian3 = listrecommen.get(2).getStrThumb();
+            String tupian4 = listrecommen.get(3).getStrThumb();
+            String tupian5 = listrecommen.get(4).getStrThumb();
+            onename.setText(title1);
+            twoname.setText(title2);
+            thirdname.setText(title3);
+            fourname.setText(title4);
+            fivename.setText(title5);
+            oneqian.setText(miaoshu1);
+            twoqian.setText(miaoshu2);
+            thirdqian.setText(miaoshu3);
+            fourqian.setText(miaoshu4);
+            fiveqian.setText(miaoshu5);
+            ImageManager.getInstance().displayImage(tupian1, oneiamge, ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(tupian2, twoimage, ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(tupian3, thirdimage, ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(tupian4, fourimagge, ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(tupian5, fiveimage, ImageManager.getViewsHeadOptions());
+            // Only the first three categories are shown, each as a one-item list in its own
+            // ListView; later entries are ignored. A new adapter is set on every add.
+            List<CategoryList> CategoryLists = result.getCategoryList();
+            for (int i = 0; i < CategoryLists.size(); i++) {
+                if (i == 0) {
+                    mylist1.add(CategoryLists.get(0));
+                    listView1.setAdapter(new Myadapter1(mContext, mylist1));
+                }
+                if (i == 1) {
+                    mylist2.add(CategoryLists.get(1));
+                    listView2.setAdapter(new Myadapter1(mContext, mylist2));
+                }
+                if (i == 2) {
+                    mylist3.add(CategoryLists.get(2));
+                    listView3.setAdapter(new Myadapter1(mContext, mylist3));
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds nothing to SportAdapter.
+     */
+    class Myadapter1 extends SportAdapter {
+
+        public Myadapter1(Context context, List<CategoryList> list) {
+            super(context, list);
+        }
+    }
+
+    /**
+     * Opens the media ID that showdate stored for the tapped slot; before a successful response
+     * that ID is 0.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.oneli:
+                toPlayActivity(nMedioID1);
+                break;
+            case R.id.twoli:
+                toPlayActivity(nMedioID2);
+                break;
+            case R.id.thirdli:
+                toPlayActivity(nMedioID3);
+                break;
+            case R.id.fourli:
+                toPlayActivity(nMedioID4);
+                break;
+            case R.id.fiveli:
+                toPlayActivity(nMedioID5);
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ifsx = 0;
+        System.gc();
+        // Stores 1 under "gxout" on every pause.
+        ShareUtil.sharedPint("gxout", 1);
+    }
+
+    /**
+     * p2rv is null after this, so no request callback or timer tick may run later.
+     */
+    @Override
+    public void releaseRes() {
+        p2rv = null;
+    }
+
+
+}
