@@ -20,7 +20,7 @@ import com.gartetix.video_.util.StatusBarCompat;
 public class EndPlayActivity extends BaseActivity {
     WebView tbsContent;
 
-    private String baseurl="http://www.videoapi.example/MobileApi/Play/play/nMedioID/";
+    private String baseurl="Play/play/nMedioID/";
     private String url;
     private String nMedioID;
     private Button videolandport;
@@ -32,7 +32,7 @@ public class EndPlayActivity extends BaseActivity {
         StatusBarCompat.compat(this,getResources().getColor(R.color.myellow));
         setContentView(R.layout.te2);
         nMedioID=String.valueOf(getIntent().getIntExtra("nMedioID",0));
-        url=baseurl+nMedioID;
+        url=getString(R.string.api_base_url)+baseurl+nMedioID;
 
         initView();
     }

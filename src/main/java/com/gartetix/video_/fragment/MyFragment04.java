@@ -119,7 +119,7 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
         onename=(TextView)view.findViewById(R.id.onename);
         twoname=(TextView)view.findViewById(R.id.twoname);
         thirdname=(TextView)view.findViewById(R.id.threename);
-        fourname=(TextView)view.findViewById(R.id.fivename);
+        fourname=(TextView)view.findViewById(R.id.fourname);
         fivename=(TextView)view.findViewById(R.id.fivename);
 
 

@@ -112,7 +112,7 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
         onename = (TextView) view.findViewById(R.id.onename);
         twoname = (TextView) view.findViewById(R.id.twoname);
         thirdname = (TextView) view.findViewById(R.id.threename);
-        fourname = (TextView) view.findViewById(R.id.fivename);
+        fourname = (TextView) view.findViewById(R.id.fourname);
         fivename = (TextView) view.findViewById(R.id.fivename);
         oneqian = (TextView) view.findViewById(R.id.oneqian);
         twoqian = (TextView) view.findViewById(R.id.twoqian);

@@ -135,7 +135,8 @@ public class HttpRequest {
      * 获取mUserID
      */
     public static String getUserID() {
-        return mUserID;
+        // 未设置时取登录时保存的用户ID
+        return TextUtils.isEmpty(mUserID) ? String.valueOf(ShareUtil.getSharedInt(R.string.userid)) : mUserID;
     }
 
     public static void setmUserID(String mUserID) {
@@ -151,7 +152,8 @@ public class HttpRequest {
     }
 
     public static String getTOKENID() {
-        return mTOKENID;
+        // 未设置时取登录时保存的tokenID
+        return TextUtils.isEmpty(mTOKENID) ? String.valueOf(ShareUtil.getSharedInt(R.string.tokenid)) : mTOKENID;
     }
 
     public static void setTOKENID(String TOKENID) {
@@ -196,6 +198,11 @@ public class HttpRequest {
             }
         }
         return mUNLOCKCORETOKEN;
+    }
+
+    // 接口地址，来自字符串资源 api_base_url
+    private static String getBaseUrl() {
+        return MyApplication.getTotalContext().getString(R.string.api_base_url);
     }
 
     public static String getVersion() {
@@ -371,7 +378,7 @@ public class HttpRequest {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = UUID.randomUUID().toString();
-        String loadFileUrl = "http://api.example/MobileApi/" + strRequest;
+        String loadFileUrl = getBaseUrl() + strRequest;
         TreeMap<String, String> map = HttpRequest.encryptForGuiWen(treeMap);
         DataOutputStream ds = null;
         InputStream pis = null;
@@ -441,7 +448,7 @@ public class HttpRequest {
      * @param listFile
      */
     public static String uploadMutipleFile(String strRequest, TreeMap<String, String> treeMap, List<Pic> listFile) {
-        String loadFileUrl = "test";
+        String loadFileUrl = getBaseUrl() + strRequest;
         TreeMap<String, String> map = HttpRequest.encryptForGuiWen(treeMap);
         String end = "\r\n";
         String twoHyphens = "--";
@@ -570,7 +577,7 @@ public class HttpRequest {
         byte[] data = stringBuffer.toString().getBytes();
         String result ;
         try {
-            URL hUrl = new URL("test");
+            URL hUrl = new URL(getBaseUrl() + urlName);
             HttpURLConnection httpURLConnection = (HttpURLConnection)hUrl.openConnection();
             httpURLConnection.setConnectTimeout(TIME_OUT);
             httpURLConnection.setDoInput(true);

@@ -1,0 +1,290 @@
+package com.gartetix.video_.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartetix.video_.R;
+import com.gartetix.video_.adapter.SportAdapter;
+import com.gartetix.video_.http.HttpTask;
+import com.gartetix.video_.interface_pg.OnRequestListener;
+import com.gartetix.video_.model.CategoryList;
+import com.gartetix.video_.model.Recommen;
+import com.gartetix.video_.model.Result;
+import com.gartetix.video_.to_next.SubBasicFragment;
+import com.gartetix.video_.util.ImageManager;
+import com.gartetix.video_.util.ShareUtil;
+import com.gartetix.video_.util.TimerUtil;
+import com.gartetix.video_.util.ToastUtil;
+import com.gartetix.video_.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Category 52 (广告专区): five featured videos and the first two subcategory lists. Pulling the
+ * header only runs the short countdown that hides it again.
+ */
+public class MyFragment08 extends SubBasicFragment implements
+        PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
+
+    public static MyFragment08 getInstance(Bundle bundle) {
+        MyFragment08 fg = new MyFragment08();
+        fg.setArguments(bundle);
+        return fg;
+    }
+
+    private View view;
+
+    private ListView listView1, listView2, listView3, listView4,
+            listView5;
+
+    public PullToRefreshView p2rv;
+
+    private List<CategoryList> mylist3, mylist1, mylist2;
+
+    private HttpTask listTask;
+
+    private ImageView oneiamge, twoimage, thirdimage, fourimagge, fiveimage;
+
+    private TextView fiveqian, thirdqian, oneqian, twoqian, fourqian, twoname;
+
+    private TextView fivename, thirdname, fourname, onename;
+
+    private int nMedioID1, nMedioID2, nMedioID3, nMedioID4, nMedioID5;
+
+    private int ifsx = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ShareUtil.sharedPint("ylout", 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = LayoutInflater.from(getActivity()).inflate(R.layout.layout07, container,
+                false);
+        // The lists exist before test() starts the request; showdate() appends to them.
+        mylist1 = new ArrayList<CategoryList>();
+        mylist2 = new ArrayList<CategoryList>();
+        mylist3 = new ArrayList<CategoryList>();
+
+        initview();
+        test();
+        initTimerUtil();
+
+        return view;
+    }
+
+    public void initview() {
+        listView1 = (ListView) view.findViewById(R.id.gaoxiao1);
+        listView2 = (ListView) view.findViewById(R.id.gaoxiao2);
+        listView3 = (ListView) view.findViewById(R.id.gaoxiao3);
+        listView4 = (ListView) view.findViewById(R.id.gaoxiao4);
+        listView5 = (ListView) view.findViewById(R.id.gaoxiao5);
+
+        p2rv = (PullToRefreshView) view
+                .findViewById(R.id.p2rvf);
+        p2rv.setOnHeaderRefreshListener(this);
+
+        oneiamge = (ImageView) view.findViewById(R.id.onevideoimage);
+        twoimage = (ImageView) view.findViewById(R.id.twovidewimage);
+        thirdimage = (ImageView) view.findViewById(R.id.threeimage);
+        fourimagge = (ImageView) view.findViewById(R.id.fourimage);
+        fiveimage = (ImageView) view.findViewById(R.id.fiveimage);
+
+        onename = (TextView) view.findViewById(R.id.onename);
+        twoname = (TextView) view.findViewById(R.id.twoname);
+        thirdname = (TextView) view.findViewById(R.id.threename);
+        fourname = (TextView) view.findViewById(R.id.fourname);
+        fivename = (TextView) view.findViewById(R.id.fivename);
+
+        oneqian = (TextView) view.findViewById(R.id.oneqian);
+        twoqian = (TextView) view.findViewById(R.id.twoqian);
+        thirdqian = (TextView) view.findViewById(R.id.threeqian);
+        fiveqian = (TextView) view.findViewById(R.id.fiveqian);
+        fourqian = (TextView) view.findViewById(R.id.fouqian);
+
+        // The request started in onCreateView is shown as a refresh in progress.
+        p2rv.headerRefreshing();//手动同步下拉刷新
+        p2rv.setEnablePullLoadMoreDataStatus(false);
+        setOnclickListener();
+    }
+
+    public void setOnclickListener() {
+        view.findViewById(R.id.oneli).setOnClickListener(this);
+        view.findViewById(R.id.twoli).setOnClickListener(this);
+        view.findViewById(R.id.thirdli).setOnClickListener(this);
+        view.findViewById(R.id.fourli).setOnClickListener(this);
+        view.findViewById(R.id.fiveli).setOnClickListener(this);
+    }
+
+    // ---------------------------------------------
+    // 刷新模块
+    // ---------------------------------------------
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        if (timerUtil != null) {
+            timerUtil.timeStart();
+        }
+    }
+
+    // ---------------------------------------------
+    // 计时器模块
+    // ---------------------------------------------
+    private TimerUtil timerUtil;
+    /** Ticks left before the header closes: the second tick completes it. */
+    private int mMin = 2;
+
+    private void initTimerUtil() {
+        TimerUtil.OnTimerChangeListener onTimerChangeListener = new TimerUtil.OnTimerChangeListener() {
+            @Override
+            public void doChange() {
+                doTimeChange();
+            }
+        };
+        timerUtil = new TimerUtil(0, 1000, onTimerChangeListener);
+    }
+
+    private void doTimeChange() {
+        mMin--;
+        if (mMin < 1) {
+            p2rv.setRefreshComplete();
+            timeStop();
+        }
+    }
+
+    private void timeStop() {
+        // Resets the countdown so the next pull again waits two ticks.
+        mMin = 2;
+        timerUtil.timeStop();
+    }
+
+    // ---------------------------------------------
+    // 网络请求模块
+    // ---------------------------------------------
+    public void test() {
+        OnRequestListener onRequestListener = new OnRequestListener() {
+            @Override
+            public void onComplete(Result result) {
+                p2rv.setRefreshComplete();
+                showdate(result);
+            }
+        };
+        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+        treeMapNearBy.put("nCategoryID", "52");
+        // Cancels any earlier request so only the latest response reaches showdate().
+        if (listTask != null) {
+            listTask.cancelRequest();
+        }
+        listTask = new HttpTask(mContext)
+                .putUrlName("Index/index").putParams(treeMapNearBy)
+                .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask.setOnRequestListener(onRequestListener);
+        listTask.postRequest();
+    }
+
+    /**
+     * nFlag 0 shows strError. Otherwise the first five recommendations fill the five slots and
+     * the first two categories the two lists.
+     */
+    public void showdate(Result result) {
+        int nflag = result.getnFlag();
+        String err = result.getStrError();
+        if (nflag == 0) {
+            ToastUtil.showToastShort(err);
+        } else {
+            List<Recommen> recommenList = result.getRecommen();
+            nMedioID1 = recommenList.get(0).getnMedioID();
+            nMedioID2 = recommenList.get(1).getnMedioID();
+            nMedioID3 = recommenList.get(2).getnMedioID();
+            nMedioID4 = recommenList.get(3).getnMedioID();
+            nMedioID5 = recommenList.get(4).getnMedioID();
+
+            onename.setText(recommenList.get(0).getStrTitle());
+            twoname.setText(recommenList.get(1).getStrTitle());
+            thirdname.setText(recommenList.get(2).getStrTitle());
+            fourname.setText(recommenList.get(3).getStrTitle());
+            fivename.setText(recommenList.get(4).getStrTitle());
+
+            oneqian.setText(recommenList.get(0).getStrDescription());
+            twoqian.setText(recommenList.get(1).getStrDescription());
+            thirdqian.setText(recommenList.get(2).getStrDescription());
+            fourqian.setText(recommenList.get(3).getStrDescription());
+            fiveqian.setText(recommenList.get(4).getStrDescription());
+
+            ImageManager.getInstance().displayImage(recommenList.get(0).getStrThumb(), oneiamge,
+                    ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(recommenList.get(1).getStrThumb(), twoimage,
+                    ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(recommenList.get(2).getStrThumb(), thirdimage,
+                    ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(recommenList.get(3).getStrThumb(), fourimagge,
+                    ImageManager.getViewsHeadOptions());
+            ImageManager.getInstance().displayImage(recommenList.get(4).getStrThumb(), fiveimage,
+                    ImageManager.getViewsHeadOptions());
+
+            // Entry 0 goes to listView1 and entry 1 to listView2; later entries are not shown.
+            List<CategoryList> categoryLists = result.getCategoryList();
+            for (int i = 0; i < categoryLists.size(); i++) {
+                if (i == 0) {
+                    mylist1.add(categoryLists.get(0));
+                    listView1.setAdapter(new Myadapter1(mContext, mylist1));
+                }
+                if (i == 1) {
+                    mylist2.add(categoryLists.get(1));
+                    listView2.setAdapter(new Myadapter1(mContext, mylist2));
+                }
+            }
+        }
+    }
+
+    class Myadapter1 extends SportAdapter {
+
+        public Myadapter1(Context context, List<CategoryList> categoryLists) {
+            super(context, categoryLists);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The media ids stay 0 until showdate() has filled them.
+        switch (v.getId()) {
+            case R.id.oneli:
+                toPlayActivity(nMedioID1);
+                break;
+            case R.id.twoli:
+                toPlayActivity(nMedioID2);
+                break;
+            case R.id.thirdli:
+                toPlayActivity(nMedioID3);
+                break;
+            case R.id.fourli:
+                toPlayActivity(nMedioID4);
+                break;
+            case R.id.fiveli:
+                toPlayActivity(nMedioID5);
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ifsx = 0;
+        System.gc();
+        ShareUtil.sharedPint("gxout", 1);
+    }
+
+    @Override
+    public void releaseRes() {
+        p2rv = null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartetix.video_.model;
+
+import java.io.Serializable;
+
+public class Image implements Serializable {
+}
