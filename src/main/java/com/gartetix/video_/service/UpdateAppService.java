@@ -45,13 +45,13 @@ public class UpdateAppService extends Service {
             switch (msg.what) {
                 case DOWN_PROGRESS:
                     builder.setProgress(100, msg.arg1, false)
-                            .setContentText("\u6b63\u5728\u4e0b\u8f7d " + msg.arg1 + "%");
+                            .setContentText("正在下载 " + msg.arg1 + "%");
                     notificationManager.notify(NOTIFY_ID, builder.build());
                     break;
                 case DOWN_OK:
                     builder.setProgress(0, 0, false)
                             .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                            .setContentText("\u4e0b\u8f7d\u5b8c\u6210")
+                            .setContentText("下载完成")
                             .setOngoing(false)
                             .setAutoCancel(true);
                     notificationManager.notify(NOTIFY_ID, builder.build());
@@ -65,11 +65,11 @@ public class UpdateAppService extends Service {
                 case DOWN_ERROR:
                     builder.setProgress(0, 0, false)
                             .setSmallIcon(android.R.drawable.stat_notify_error)
-                            .setContentText("\u4e0b\u8f7d\u5931\u8d25")
+                            .setContentText("下载失败")
                             .setOngoing(false)
                             .setAutoCancel(true);
                     notificationManager.notify(NOTIFY_ID, builder.build());
-                    ToastUtil.showToastShort("\u4e0b\u8f7d\u5931\u8d25");
+                    ToastUtil.showToastShort("下载失败");
                     stopSelf();
                     break;
             }
@@ -92,7 +92,7 @@ public class UpdateAppService extends Service {
         builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(getString(titleId))
-                .setContentText("\u6b63\u5728\u4e0b\u8f7d 0%")
+                .setContentText("正在下载 0%")
                 .setProgress(100, 0, false)
                 .setOngoing(true);
         notificationManager.notify(NOTIFY_ID, builder.build());

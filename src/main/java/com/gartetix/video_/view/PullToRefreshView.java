@@ -57,8 +57,8 @@ public class PullToRefreshView extends LinearLayout {
         float density = getResources().getDisplayMetrics().density;
         mHeaderViewHeight = (int) (HEADER_HEIGHT_DP * density + 0.5f);
         mFooterViewHeight = (int) (FOOTER_HEIGHT_DP * density + 0.5f);
-        mHeaderView = createStateView(context, "\u4e0b\u62c9\u5237\u65b0");
-        mFooterView = createStateView(context, "\u4e0a\u62c9\u52a0\u8f7d\u66f4\u591a");
+        mHeaderView = createStateView(context, "下拉刷新");
+        mFooterView = createStateView(context, "上拉加载更多");
     }
 
     private TextView createStateView(Context context, String text) {
@@ -205,14 +205,14 @@ public class PullToRefreshView extends LinearLayout {
             setHeaderTopMargin(topMargin);
             mHeaderState = topMargin >= 0 ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
             mHeaderView.setText(mHeaderState == RELEASE_TO_REFRESH
-                    ? "\u677e\u5f00\u5237\u65b0" : "\u4e0b\u62c9\u5237\u65b0");
+                    ? "松开刷新" : "下拉刷新");
         } else if (mPullState == PULL_UP_STATE) {
             int topMargin = -mHeaderViewHeight + Math.min(offset, 0);
             setHeaderTopMargin(topMargin);
             mFooterState = -topMargin >= mHeaderViewHeight + mFooterViewHeight
                     ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
             mFooterView.setText(mFooterState == RELEASE_TO_REFRESH
-                    ? "\u677e\u5f00\u52a0\u8f7d" : "\u4e0a\u62c9\u52a0\u8f7d\u66f4\u591a");
+                    ? "松开加载" : "上拉加载更多");
         }
     }
 
@@ -230,7 +230,7 @@ public class PullToRefreshView extends LinearLayout {
             if (mFooterState == RELEASE_TO_REFRESH) {
                 mFooterState = REFRESHING;
                 setHeaderTopMargin(-(mHeaderViewHeight + mFooterViewHeight));
-                mFooterView.setText("\u6b63\u5728\u52a0\u8f7d...");
+                mFooterView.setText("正在加载...");
                 if (mOnFooterRefreshListener != null) {
                     mOnFooterRefreshListener.onFooterRefresh(this);
                 }
@@ -244,8 +244,8 @@ public class PullToRefreshView extends LinearLayout {
     private void resetTexts() {
         mHeaderState = PULL_TO_REFRESH;
         mFooterState = PULL_TO_REFRESH;
-        mHeaderView.setText("\u4e0b\u62c9\u5237\u65b0");
-        mFooterView.setText("\u4e0a\u62c9\u52a0\u8f7d\u66f4\u591a");
+        mHeaderView.setText("下拉刷新");
+        mFooterView.setText("上拉加载更多");
     }
 
     private void setHeaderTopMargin(int topMargin) {
@@ -259,7 +259,7 @@ public class PullToRefreshView extends LinearLayout {
     public void headerRefreshing() {
         mHeaderState = REFRESHING;
         setHeaderTopMargin(0);
-        mHeaderView.setText("\u6b63\u5728\u5237\u65b0...");
+        mHeaderView.setText("正在刷新...");
     }
 
     /** Hides the header and footer and returns both to their normal state. */
