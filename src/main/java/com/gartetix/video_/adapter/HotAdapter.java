@@ -45,11 +45,11 @@ public class HotAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_hot, parent, false);
+            convertView = LayoutInflater.from(context).inflate(getItemLayout(), parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.item_hot_image);
-            holder.title = (TextView) convertView.findViewById(R.id.item_hot_title);
-            holder.description = (TextView) convertView.findViewById(R.id.item_hot_description);
+            holder.image = (ImageView) convertView.findViewById(R.id.item_image);
+            holder.title = (TextView) convertView.findViewById(R.id.item_title);
+            holder.description = (TextView) convertView.findViewById(R.id.item_description);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -60,6 +60,10 @@ public class HotAdapter extends BaseAdapter {
         ImageManager.getInstance().displayImage(item.getStrThumb(), holder.image,
                 ImageManager.getViewsHeadOptions());
         return convertView;
+    }
+
+    protected int getItemLayout() {
+        return R.layout.item_hot;
     }
 
     private static class ViewHolder {

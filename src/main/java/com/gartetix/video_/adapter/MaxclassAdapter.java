@@ -45,11 +45,11 @@ public class MaxclassAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_maxclass, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_subclass, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.item_maxclass_image);
-            holder.title = (TextView) convertView.findViewById(R.id.item_maxclass_title);
-            holder.description = (TextView) convertView.findViewById(R.id.item_maxclass_description);
+            holder.image = (ImageView) convertView.findViewById(R.id.item_image);
+            holder.title = (TextView) convertView.findViewById(R.id.item_title);
+            holder.description = (TextView) convertView.findViewById(R.id.item_description);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class SubClassActivityTest {
         GridView grid = activity.findViewById(R.id.subgv);
         ListAdapter first = after(grid, null);
         assertEquals(7, first.getCount());
-        assertEquals("段子精选 第1期", ((TextView) grid.getChildAt(0).findViewById(R.id.item_subclass_title)).getText().toString());
+        assertEquals("段子精选 第1期", ((TextView) grid.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
         grid.setSelection(6);
         shadowOf(Looper.getMainLooper()).idle();

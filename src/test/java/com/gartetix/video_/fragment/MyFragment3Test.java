@@ -41,7 +41,7 @@ public class MyFragment3Test {
         GridView grid = activity.findViewById(R.id.subgv);
         waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(25, grid.getAdapter().getCount());
-        assertEquals("才艺秀场 第1期", ((TextView) grid.getChildAt(0).findViewById(R.id.item_maxclass_title)).getText().toString());
+        assertEquals("才艺秀场 第1期", ((TextView) grid.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
         grid.performItemClick(null, 7, 7);
         Intent play = shadowOf(activity).getNextStartedActivity();
