@@ -487,12 +487,13 @@ public class HttpRequest {
                     while ((length = pis.read(buffer)) != -1) {
                         ds.write(buffer, 0, length);
                     }
+                    pis.close();
 
                     ds.writeBytes(end);
-                    ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
                     ds.flush();
                 }
             }
+            ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
             conn.getOutputStream().flush();
 
             strResponseData = dealResponseResult(conn);
@@ -596,7 +597,9 @@ public class HttpRequest {
             OutputStream outputStream = httpURLConnection.getOutputStream();
 
             outputStream.write(data);
+            outputStream.close();
             result = dealResponseResult(httpURLConnection);
+            httpURLConnection.disconnect();
 
         } catch (IOException e) {
             result = "";
@@ -613,6 +616,7 @@ public class HttpRequest {
         StringBuffer stringBuffer = new StringBuffer();        //存储封装好的请求体信息
         try {
             for(Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getValue() == null) continue;    //空值不发送
                 stringBuffer.append(entry.getKey())
                         .append("=")
                         .append(URLEncoder.encode(entry.getValue(), encode))
@@ -629,17 +633,16 @@ public class HttpRequest {
     public static String dealResponseResult(HttpURLConnection con) throws IOException {
         int nRespnseCode = con.getResponseCode();
         String strOUT = "";
-        StringBuilder b = null;
         if (nRespnseCode == 200) {
             InputStream inputStream = con.getInputStream();
             String contentEncoding = con.getContentEncoding();
             if (contentEncoding == null) {
                 int nReadCache;
-                b = new StringBuilder();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while ((nReadCache = inputStream.read()) != -1) {
-                    b.append((char) nReadCache);
+                    byteArrayOutputStream.write(nReadCache);
                 }
-                strOUT = b.toString();
+                strOUT = byteArrayOutputStream.toString("UTF-8");
             } else if (contentEncoding.equals("gzip")) {
                 int nReadCache;
                 byte[] bytes = new byte[1024];

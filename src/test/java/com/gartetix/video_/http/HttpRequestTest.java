@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.gartetix.video_.R;
 import com.gartetix.video_.ServerSupport;
 import com.gartetix.video_.activity.SubClassActivity;
+import com.gartetix.video_.model.Pic;
 import com.gartetix.video_.util.JsonUtil;
 import com.gartetix.video_.util.ShareUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -32,8 +35,11 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.TreeMap;
 import java.util.zip.GZIPOutputStream;
 
@@ -96,7 +102,7 @@ public class HttpRequestTest {
             }
         });
         server.createContext("/plain", exchange -> {
-            byte[] body = "{\"nFlag\":1}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"nFlag\":1,\"strError\":\"中文\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -111,7 +117,7 @@ public class HttpRequestTest {
         try {
             assertEquals("{\"strError\":\"中文\"}", HttpRequest.dealResponseResult(
                     (HttpURLConnection) new URL(base + "/gz").openConnection()));
-            assertEquals("{\"nFlag\":1}", HttpRequest.dealResponseResult(
+            assertEquals("{\"nFlag\":1,\"strError\":\"中文\"}", HttpRequest.dealResponseResult(
                     (HttpURLConnection) new URL(base + "/plain").openConnection()));
             String missing = HttpRequest.dealResponseResult(
                     (HttpURLConnection) new URL(base + "/missing").openConnection());
@@ -121,6 +127,45 @@ public class HttpRequestTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static Pic pic(String folder, String content) throws Exception {
+        File file = File.createTempFile(folder, ".jpg");
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Pic pic = new Pic();
+        pic.setStrFilePath(file.getPath());
+        pic.setStrFolderName(folder);
+        pic.setStrFileName(file.getName());
+        return pic;
+    }
+
+    @Test
+    public void severalFilesGoInOneMultipartBodyClosedAfterTheLast() throws Exception {
+        List<Pic> pics = Arrays.asList(pic("first", "AAAA"), pic("second", "BBBB"));
+        ServerSupport.stopServer();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String[] received = new String[2];
+        server.createContext("/", exchange -> {
+            received[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+            received[1] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpRequest.uploadMutipleFile("User/updateavatar", null, pics);
+        } finally {
+            server.stop(0);
+            ServerSupport.startServer();
+        }
+        String close = "--" + received[0].substring(received[0].indexOf("boundary=") + 9) + "--";
+        String body = received[1];
+        assertTrue(body.endsWith(close + "\r\n"));
+        assertEquals(body.indexOf(close), body.lastIndexOf(close));
+        assertTrue(body.indexOf("name=\"first\"") < body.indexOf("AAAA"));
+        assertTrue(body.indexOf("AAAA") < body.indexOf("name=\"second\""));
+        assertTrue(body.indexOf("BBBB") < body.indexOf(close));
     }
 
     @Test
