@@ -112,6 +112,11 @@ public class MainActivity extends AppCompatActivity implements
         int cod = getVersionCode();//获取版本号
         String versionname=getVersionName();//版本名称
         LogUtil.LogvString(cod+"..."+versionname);
+        // After a recreation the fragments that the manager restored are picked up by tag instead
+        // of being added again.
+        recommendFragment = (MyFragment1) getSupportFragmentManager().findFragmentByTag("recommend");
+        hotFragment = (MyFragment2) getSupportFragmentManager().findFragmentByTag("hot");
+        channelFragment = (MyFragment3) getSupportFragmentManager().findFragmentByTag("channel");
         // The task runs on the Timer's background thread, so the UI work it does is posted back to
         // the main thread. The first fragment appears about one second after onCreate.
         timer.schedule(task, 1000, 1000);
@@ -222,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements
         // between tab switches.
         if (recommendFragment == null) {
             recommendFragment = new MyFragment1();
-            transaction.add(R.id.main_frame_layout, recommendFragment);
+            transaction.add(R.id.main_frame_layout, recommendFragment, "recommend");
         }
         // Runs after the add, so the new fragment is hidden along with the others. The show on the
         // next line must come after this call, or the target would end up hidden.
@@ -237,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements
         FragmentTransaction transaction = fm.beginTransaction();
         if (hotFragment == null) {
             hotFragment = new MyFragment2();
-            transaction.add(R.id.main_frame_layout, hotFragment);
+            transaction.add(R.id.main_frame_layout, hotFragment, "hot");
         }
         hideFragment(transaction);
         transaction.show(hotFragment);
@@ -250,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements
         FragmentTransaction transaction = fm.beginTransaction();
         if (channelFragment == null) {
             channelFragment = new MyFragment3();
-            transaction.add(R.id.main_frame_layout, channelFragment);
+            transaction.add(R.id.main_frame_layout, channelFragment, "channel");
         }
         hideFragment(transaction);
         transaction.show(channelFragment);

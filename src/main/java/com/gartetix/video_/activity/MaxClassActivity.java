@@ -74,6 +74,7 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
         };
         TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
         treeMapNearBy.put("nCategoryID", "" + nCategoryID);
+        treeMapNearBy.put("nPageSize", "" + size);
         // Cancels any earlier request so that overlapping footer refreshes deliver only the latest
         // result.
         if (listTask != null) {
@@ -104,9 +105,9 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // size starts at 16 and grows by 10, capped at the server total. With a total of 30 it
-        // goes 16, 26, 30. Before the first response maxsize is 0, so size drops to 0.
+        // goes 16, 26, 30. Before the first response maxsize is 0 and there is no cap yet.
         size += 10;
-        if (size > maxsize) {
+        if (maxsize > 0 && size > maxsize) {
             size = maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf===" + size);

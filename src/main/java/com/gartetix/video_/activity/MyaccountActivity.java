@@ -235,8 +235,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         treeMapNearBy.put("T", "" + loginLocalTime);
         // Values are sent as typed. An empty age field sends an empty string.
         treeMapNearBy.put("strAlias", nameet.getText().toString());
-        // nGender is 0 until the user picks in the gender popup. saveinfo only changes the label
-        // and leaves this field alone.
+        // nGender is the loaded gender (set in saveinfo) or the one picked in the gender popup.
         treeMapNearBy.put("nGender", "" + nGender);
         treeMapNearBy.put("nAge", ageet.getText().toString());
         treeMapNearBy.put("strSignature", qmet.getText().toString());
@@ -250,6 +249,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
 
     public void saveinfo(Data data) {
         nameet.setText(data.getStrNickName());
+        nGender = data.getnGender();
         // Gender 1 shows 男; every other value, including 0, shows 女.
         if (data.getnGender() == 1) {
             textView.setText("男");
@@ -267,6 +267,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
             case R.id.returnimage:
                 onBackPressed();
                 break;
+            case R.id.touxingre:
             case R.id.myheadimag:
                 showCameraDialog();
                 break;
@@ -464,12 +465,12 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             // This branch needs filePhoto to point at the crop output that startPhotoZoom set
-            // before launching request 9. The cropped file is compressed into the fixed
-            // Screenshots path, and CompressTask then shows it.
+            // before launching request 9. The cropped file is compressed into the app's image
+            // folder beside it, and CompressTask then shows and uploads it.
             if (requestCode == 9) {
 
 
-                File file1 = new File("/storage/emulated/0/Pictures/Screenshots",
+                File file1 = new File(PhotoPath,
                         "end.jpg");
                 String ab = file1.getAbsolutePath();
 
@@ -532,9 +533,10 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
 
 
                 if (file.exists()) {
-                    // The decoded bitmap is kept as bytes in byteHeadPhoto. The file path is saved
-                    // under "myhead" so initview can show it on the next start.
+                    // The decoded bitmap is kept as bytes in byteHeadPhoto and uploaded. The file
+                    // path is saved under "myhead" so initview can show it on the next start.
                     byteHeadPhoto = ImageUtil.getInstance().Bitmap2Bytes(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                    uploadPic();
 
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
                     myhead.setImageBitmap(bitmap);

@@ -54,7 +54,11 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         MyApplication.initScreen(this);
         initview();
         // The first tab's fragment is shown at start, but changecolour is not called, so the
-        // initial tab colours come from the layout.
+        // initial tab colours come from the layout. After a recreation the fragments that the
+        // manager restored are picked up by tag instead of being added again.
+        recommendFragment = (MyFragment1) getSupportFragmentManager().findFragmentByTag("recommend");
+        hotFragment = (MyFragment2) getSupportFragmentManager().findFragmentByTag("hot");
+        channelFragment = (MyFragment3) getSupportFragmentManager().findFragmentByTag("channel");
         initFragment1();
         SysUtils.getInstance().addActivity(this);
     }
@@ -99,7 +103,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (recommendFragment == null) {
             recommendFragment = new MyFragment1();
-            fragmentTransaction.add(R.id.main_frame_layout, recommendFragment);
+            fragmentTransaction.add(R.id.main_frame_layout, recommendFragment, "recommend");
         }
         // This hides every existing fragment, including the one about to be shown; the show call
         // below wins because transaction operations apply in order.
@@ -111,7 +115,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (hotFragment == null) {
             hotFragment = new MyFragment2();
-            fragmentTransaction.add(R.id.main_frame_layout, hotFragment);
+            fragmentTransaction.add(R.id.main_frame_layout, hotFragment, "hot");
         }
         hideFragment(fragmentTransaction);
         fragmentTransaction.show(hotFragment);
@@ -121,7 +125,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (channelFragment == null) {
             channelFragment = new MyFragment3();
-            fragmentTransaction.add(R.id.main_frame_layout, channelFragment);
+            fragmentTransaction.add(R.id.main_frame_layout, channelFragment, "channel");
         }
         hideFragment(fragmentTransaction);
         fragmentTransaction.show(channelFragment);
@@ -191,6 +195,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         }
         listTask= new HttpTask(Myactivity.this)
                 .putUrlName("Index/index")
+                .putParams(treeMapNearBy)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

@@ -111,8 +111,8 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
         // Load 10 more items, capped at the total reported by the server
         size+=10;
         // Worked numbers: 16 becomes 26, then 36; with a total of 30 the second refresh asks for
-        // 30. Before any successful load the total is 0, so the size becomes 0.
-        if(size>maxsize){
+        // 30. Before any successful load the total is 0 and the size is not capped.
+        if(maxsize>0 && size>maxsize){
             size=maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf==="+size);

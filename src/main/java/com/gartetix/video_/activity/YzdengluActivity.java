@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.gartetix.video_.R;
@@ -38,6 +39,7 @@ public class YzdengluActivity extends BaseActivity implements
 	private ImageView returnimage;
 	private int mMin = 30,ifdlu;
 	private TimerUtil timerUtil;
+	private EventHandler eventHandler;
 	String strVerify;//验证码
 	  private String safecode;
 	@Override
@@ -48,6 +50,31 @@ public class YzdengluActivity extends BaseActivity implements
 		initTimerUtil();
 		//SDK的初始化
 		  SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+		  // 短信SDK的结果交给smsHandle：成功按事件号，失败走错误分支
+		  eventHandler = new EventHandler() {
+			  @Override
+			  public void afterEvent(int event, int result, Object data) {
+				  smsHandle.sendEmptyMessage(result == SMSSDK.RESULT_COMPLETE ? event : 1346946139);
+			  }
+		  };
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SMSSDK.registerEventHandler(eventHandler);
+	}
+
+	@Override
+	protected void onPause() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerUtil.timeStop();
+		super.onDestroy();
 	}
 	public void initview(){
 		wjsjhm=ShareUtil.getSharedString("strUserName");
@@ -69,8 +96,8 @@ public void onClick(View v) {
 	switch (v.getId()) {
 	
 	case R.id.yzdlubutton:
-		//短信验证登入
-		myregister();
+		//短信验证登入：验证码校验成功后smsHandle再注册或登录
+		stshoujihm = shoujihaoet.getText().toString();
 		ifdlu=1;
 		strVerify = "" + yzmet.getText();
 		LogUtil.LogvString("电话。。。。"+stshoujihm);

@@ -26,7 +26,7 @@ public class FastLoginActivityTest {
     }
 
     private int registerAndLogOut() throws Exception {
-        YzdengluActivityTest.smsLogin(YzdengluActivityTest.newPhone(), "1234");
+        YzdengluActivityTest.smsLogin(YzdengluActivityTest.newPhone());
         int userId = ShareUtil.getSharedInt(R.string.userid);
         ShareUtil.sharedPint(R.string.ifoutlogin, 1);
         ShareUtil.sharedPint(R.string.userid, 0);

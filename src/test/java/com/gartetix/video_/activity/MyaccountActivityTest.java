@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.gartetix.video_.R;
 import com.gartetix.video_.ServerSupport;
+import com.gartetix.video_.util.ImageCacheSavePathUtil;
 import com.gartetix.video_.util.ShareUtil;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -44,12 +44,8 @@ public class MyaccountActivityTest {
     }
 
     private String login() throws Exception {
-        String phone = "1" + (1000000000L + new Random().nextInt(1000000000));
-        YzdengluActivity login = Robolectric.buildActivity(YzdengluActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_shoujihh)).setText(phone);
-        ((EditText) login.findViewById(R.id.etyzm)).setText("1234");
-        login.findViewById(R.id.yzdlubutton).performClick();
-        waitUntil(() -> ShareUtil.getSharedInt(R.string.tokenid) != 0);
+        String phone = YzdengluActivityTest.newPhone();
+        YzdengluActivityTest.smsLogin(phone);
         return phone;
     }
 
@@ -86,6 +82,12 @@ public class MyaccountActivityTest {
         assertEquals("28", text(reload, R.id.ageet));
         assertEquals("周末看电影", text(reload, R.id.qianmingget));
         assertEquals("新名字", ShareUtil.getSharedString(R.string.uname));
+
+        ((EditText) reload.findViewById(R.id.nameet)).setText("又一个名字");
+        ShadowToast.reset();
+        reload.findViewById(R.id.baocunbutton).performClick();
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("男", text(open("又一个名字"), R.id.xinbiete));
     }
 
     @Test
@@ -126,11 +128,11 @@ public class MyaccountActivityTest {
         Files.copy(png.toPath(), new File(output.getPath()).toPath());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
-        String shown = "/storage/emulated/0/Pictures/Screenshots/end.jpg";
+        String shown = new File(ImageCacheSavePathUtil.getImageSavePath(activity), "end.jpg").getPath();
         waitUntil(() -> shown.equals(ShareUtil.getSharedString("myhead")));
         BitmapDrawable head = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.myheadimag)).getDrawable();
         assertNotNull(head.getBitmap());
         assertEquals(40, head.getBitmap().getWidth());
-        new File(shown).delete();
+        waitUntil(() -> ShareUtil.getSharedString(R.string.OnLine_PHOTO).contains("/Avatar/"));
     }
 }

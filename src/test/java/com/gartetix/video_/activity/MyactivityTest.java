@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyactivityTest {
@@ -64,6 +65,21 @@ public class MyactivityTest {
         assertEquals(R.drawable.nav_3_normal, icon(root, R.id.pindaoimage));
         assertEquals(dark, colour(root, R.id.tv_tuijian));
         assertEquals(gray, colour(root, R.id.pindaote));
+    }
+
+    @Test
+    public void recreationReusesTheRestoredFragments() {
+        ActivityController<Myactivity> controller = Robolectric.buildActivity(Myactivity.class).setup();
+        controller.get().findViewById(R.id.redian_re).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Myactivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof MyFragment1);
+        activity.findViewById(R.id.redian_re).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof MyFragment2);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.main_frame_layout).count());
     }
 
     @Test

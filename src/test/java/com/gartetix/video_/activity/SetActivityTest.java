@@ -32,7 +32,7 @@ public class SetActivityTest {
 
     @Test
     public void togglesRowsAndLogoutOfTheLoggedInUser() throws Exception {
-        YzdengluActivityTest.smsLogin(YzdengluActivityTest.newPhone(), "1234");
+        YzdengluActivityTest.smsLogin(YzdengluActivityTest.newPhone());
         SetActivity activity = Robolectric.setupActivity(SetActivity.class);
         for (int id : new int[] {R.id.ifwifiimage, R.id.ifxxtzimage, R.id.ifmvtsimage}) {
             assertEquals(R.drawable.opchecked1, icon(activity, id));

@@ -4,6 +4,7 @@ import static com.gartetix.video_.ServerSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +46,32 @@ public class YzdengluActivityTest {
         return "1" + String.format("%010d", ThreadLocalRandom.current().nextLong(10000000000L));
     }
 
-    static void smsLogin(String phone, String code) throws Exception {
-        YzdengluActivity activity = Robolectric.setupActivity(YzdengluActivity.class);
-        ((EditText) activity.findViewById(R.id.et_shoujihh)).setText(phone);
-        ((EditText) activity.findViewById(R.id.etyzm)).setText(code);
+    /** The code that the SMS stand-in logged for the phone, in place of the message. */
+    static String sentCode(String phone) {
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("SMSSDK");
+        String message = sent.get(sent.size() - 1).msg;
+        assertTrue(message, message.contains(phone));
+        return message.substring(message.length() - 4);
+    }
+
+    /** A login screen that asked for a code; pause it when done, as the next screen would. */
+    static ActivityController<YzdengluActivity> sendCode(String phone) {
+        ActivityController<YzdengluActivity> controller = Robolectric.buildActivity(YzdengluActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.et_shoujihh)).setText(phone);
+        controller.get().findViewById(R.id.te_fasongyzm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static void smsLogin(String phone) throws Exception {
+        ActivityController<YzdengluActivity> controller = sendCode(phone);
+        YzdengluActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.etyzm)).setText(sentCode(phone));
         activity.findViewById(R.id.yzdlubutton).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
     }
 
     static String md5(String text) throws Exception {
@@ -64,12 +86,10 @@ public class YzdengluActivityTest {
 
     @Test
     public void resendCountsDownThirtySecondsThenOffersTheCodeAgain() {
-        YzdengluActivity activity = Robolectric.setupActivity(YzdengluActivity.class);
+        ActivityController<YzdengluActivity> controller = sendCode(newPhone());
+        YzdengluActivity activity = controller.get();
         TextView resend = (TextView) activity.findViewById(R.id.te_fasongyzm);
-        ((EditText) activity.findViewById(R.id.et_shoujihh)).setText(newPhone());
-        resend.performClick();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idle();
         assertFalse(resend.isEnabled());
         assertEquals(activity.getString(R.string.register_re_send, "29"), resend.getText().toString());
         looper.idleFor(Duration.ofSeconds(1));
@@ -86,12 +106,13 @@ public class YzdengluActivityTest {
         resend.performClick();
         looper.idle();
         assertEquals(activity.getString(R.string.register_re_send, "29"), resend.getText().toString());
+        controller.pause();
     }
 
     @Test
     public void newPhoneRegistersAndTakenPhoneLogsInWithItsSalt() throws Exception {
         String phone = newPhone();
-        smsLogin(phone, "1234");
+        smsLogin(phone);
         int userId = ShareUtil.getSharedInt(R.string.userid);
         String firstToken = ShareUtil.getSharedString(R.string.token);
         assertTrue(userId > 0);
@@ -101,7 +122,7 @@ public class YzdengluActivityTest {
         assertEquals(savedHash(), ShareUtil.getSharedString(R.string.hash));
 
         MyApplication.getTotalContext().getSharedPreferences("video_", 0).edit().clear().commit();
-        smsLogin(phone, "56789");
+        smsLogin(phone);
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
         assertEquals(userId, ShareUtil.getSharedInt(R.string.userid));
         assertEquals(phone, ShareUtil.getSharedString(R.string.account));
@@ -111,28 +132,35 @@ public class YzdengluActivityTest {
     }
 
     @Test
-    public void phoneAndCodeMistakesAreRefusedAndNothingSavedLeavesThePhoneEmpty() {
+    public void phoneMistakesAreRefusedAndNothingSavedLeavesThePhoneEmpty() {
         YzdengluActivity activity = Robolectric.setupActivity(YzdengluActivity.class);
         EditText phone = (EditText) activity.findViewById(R.id.et_shoujihh);
         TextView resend = (TextView) activity.findViewById(R.id.te_fasongyzm);
         assertEquals("", phone.getText().toString());
 
-        activity.findViewById(R.id.yzdlubutton).performClick();
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         resend.performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         phone.setText("1380000000");
-        activity.findViewById(R.id.yzdlubutton).performClick();
-        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
         resend.performClick();
         assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(resend.isEnabled());
         assertEquals(activity.getString(R.string.register_get_verify), resend.getText().toString());
+    }
 
-        phone.setText(newPhone());
-        ((EditText) activity.findViewById(R.id.etyzm)).setText("123");
+    @Test
+    public void loginWaitsForTheCheckOfTheSentCode() {
+        String phone = newPhone();
+        ActivityController<YzdengluActivity> controller = sendCode(phone);
+        YzdengluActivity activity = controller.get();
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        String wrong = sentCode(phone).equals("0000") ? "1111" : "0000";
+        ((EditText) activity.findViewById(R.id.etyzm)).setText(wrong);
         activity.findViewById(R.id.yzdlubutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.listTask);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.gartetix.video_.R;
@@ -40,8 +41,12 @@ public class MyFragment3Test {
         assertEquals("美女直播", ((TextView) activity.findViewById(R.id.subtopname)).getText().toString());
         GridView grid = activity.findViewById(R.id.subgv);
         waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        assertEquals(25, grid.getAdapter().getCount());
+        assertEquals(16, grid.getAdapter().getCount());
         assertEquals("才艺秀场 第1期", ((TextView) grid.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        ListAdapter first = grid.getAdapter();
+        activity.onFooterRefresh(activity.findViewById(R.id.p2rvf));
+        waitUntil(() -> grid.getAdapter() != first);
+        assertEquals(25, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 7, 7);
         Intent play = shadowOf(activity).getNextStartedActivity();
