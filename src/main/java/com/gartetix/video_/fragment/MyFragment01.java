@@ -136,6 +136,10 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 		// starts no countdown.
 		if(timerUtil!=null)
 		timerUtil.timeStart();	
+		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+		mylist4 = new ArrayList<CategoryList>(); mylist5 = new ArrayList<CategoryList>();
+		test();
 	}
 	
 	/**
@@ -199,8 +203,8 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 	 * @param result 返回的数据
 	 */
 	public void showdate(Result result){
-		// Any nonzero flag counts as success. The recommended list must then hold at least five
-		// entries, otherwise get throws.
+		// Any nonzero flag counts as success. Slots past the end of a shorter recommended list
+		// stay empty.
 		int nflag=result.getnFlag();
 		String err=result.getStrError();
 		// The refresh header is closed for both failure and success.
@@ -209,6 +213,7 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 			ToastUtil.showToastShort(err);
 		}else{
 			List<Recommen> recommenList=result.getRecommen();//获取卡片详情.
+			while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
 			nMedioID1=recommenList.get(0).getnMedioID();
 			nMedioID2=recommenList.get(1).getnMedioID();
 			nMedioID3=recommenList.get(2).getnMedioID();
@@ -250,8 +255,8 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 			
 			List<CategoryList>categoryLists=result.getCategoryList();//获取视频列表.
 			// Only the first five categories are used, one per list; later entries are ignored.
-			// The lists are never cleared here, so each successful result appends to them, and
-			// each ListView gets a fresh adapter.
+			// The lists are not cleared here (a pull renews them), so each successful result
+			// appends to them, and each ListView gets a fresh adapter.
 			for (int i=0;i<categoryLists.size();i++) {
 				if(i==0){
 					mylist1.add(categoryLists.get(0));
@@ -316,13 +321,25 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 		super.onPause();
 		ifsx = 0;//重置刷新或者加载.
 		// After this, pulling to refresh starts no countdown until onCreateView runs initTimerUtil
-		// again.
-		if(timerUtil!=null)
+		// again. A running countdown is stopped first and goes on in onResume.
+		if(timerUtil!=null) {
+			timerUtil.timeStop();
 			timerUtil=null;//销毁定时器.
+		}
 		System.gc();//系统释放内存.
 		ShareUtil.sharedPint("gxout", 1);
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 暂停时没走完的倒计时继续
+		if (timerUtil == null && mMin != 2) {
+			initTimerUtil();
+			timerUtil.timeStart();
+		}
+	}
+
 	@Override
 	public void releaseRes() {
 		// After this, neither showdate nor doTimeChange may run, because both use p2rv.

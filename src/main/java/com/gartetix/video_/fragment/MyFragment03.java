@@ -126,11 +126,14 @@ public class MyFragment03 extends SubBasicFragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Guards the window before initTimerUtil() has run. A pull only starts the countdown and
-		// sends no new request.
+		// Guards the window before initTimerUtil() has run. A pull starts the countdown and sends
+		// the request again.
 		if (timerUtil != null) {
 			timerUtil.timeStart();
 		}
+		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+		test();
 	}
 
 	/**
@@ -209,9 +212,9 @@ public class MyFragment03 extends SubBasicFragment implements
 			return;
 		} else {
 			List<Recommen> recommenList = result.getRecommen();
+			while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
 			
-			// Expects at least five recommendations. Fewer throws IndexOutOfBoundsException. The
-			// IDs are kept for onClick.
+			// Slots past the end of a shorter list stay empty. The IDs are kept for onClick.
 			nMedioID1 = recommenList.get(0).getnMedioID();
 			nMedioID2 = recommenList.get(1).getnMedioID();
 			nMedioID3 = recommenList.get(2).getnMedioID();
@@ -260,8 +263,8 @@ public class MyFragment03 extends SubBasicFragment implements
 					ImageManager.getViewsHeadOptions());
 
 			List<CategoryList> categoryLists = result.getCategoryList();
-			// Only the first three categories are used. Each is appended, so repeated successful
-			// responses grow these lists. The adapter is rebuilt each time.
+			// Only the first three categories are used. Each is appended to lists that a pull
+			// renews, so a reload shows each category once. The adapter is rebuilt each time.
 			for (int i = 0; i < categoryLists.size(); i++) {
 				if (i == 0) {
 					mylist1.add(categoryLists.get(0));

@@ -28,7 +28,8 @@ import java.util.TreeMap;
 
 /**
  * Category page with five fixed recommended slots (image, title, description, tap to play) and up
- * to three category lists. All of it is loaded once per view creation from "Index/index".
+ * to three category lists. All of it is loaded from "Index/index" when the view is created and
+ * again on each pull.
  */
 public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
     public PullToRefreshView p2rv;
@@ -147,6 +148,9 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
     public void onHeaderRefresh(PullToRefreshView view) {
         if(timerUtil!=null)
         timerUtil.timeStart();
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+        test();
     }
     private TimerUtil timerUtil;
     /**
@@ -229,10 +233,10 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
          if (nflag==0) {
             ToastUtil.showToastShort(err);
         } else {
-            // At least five recommended items are required; fewer throws
-            // IndexOutOfBoundsException. Item i fills slot i+1, and its media ID is kept for
-            // onClick.
+            // Slots past the end of a shorter list stay empty. Item i fills slot i+1, and its
+            // media ID is kept for onClick.
             List<Recommen> list = re.getRecommen();
+            while (list.size() < 5) list.add(new Recommen());//不足五个时空位留空
              //获取视频id
              nMedioID1 = list.get(0).getnMedioID();
              nMedioID2 = list.get(1).getnMedioID();

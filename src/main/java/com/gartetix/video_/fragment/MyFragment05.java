@@ -150,6 +150,9 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
     public void onHeaderRefresh(PullToRefreshView view) {
         if (timerUtil != null)
             timerUtil.timeStart();
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+        test();
     }
 
     private TimerUtil timerUtil;
@@ -238,9 +241,9 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
         if (nflag == 0) {
             ToastUtil.showToastShort(err);
         } else {
-            // Indexes 0 to 4 are read directly, so a list shorter than five throws
-            // IndexOutOfBoundsException. Item i fills slot i+1.
+            // Slots past the end of a shorter list stay empty. Item i fills slot i+1.
             List<Recommen> list = re.getRecommen();
+            while (list.size() < 5) list.add(new Recommen());//不足五个时空位留空
 
              //获取视频id
              nMedioID1 = list.get(0).getnMedioID();

@@ -28,8 +28,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Fragment for one video category: it sends a single request, fills five featured slots and up to
- * two list views, and closes the pull-to-refresh header through a short timer.
+ * Fragment for one video category: it sends its request on creation and on each pull, fills five
+ * featured slots and up to two list views, and closes the pull-to-refresh header through a short
+ * timer.
  */
 public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.OnHeaderRefreshListener,View.OnClickListener {
 	
@@ -152,6 +153,9 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 			if (timerUtil != null) {
 				timerUtil.timeStart();
 			}
+			// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+			mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
+			test();
 		}
 	    
 	    // ---------------------------------------------
@@ -251,9 +255,9 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 	  if(nflag == 0){
 		  ToastUtil.showToastShort(err);
 	  }else {
-		// The five slots read indexes 0 to 4. Fewer than five recommended items throws
-		// IndexOutOfBoundsException.
+		// The five slots read indexes 0 to 4. Slots past the end of a shorter list stay empty.
 		List<Recommen> recommenList = result.getRecommen();
+		while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
 		//获取id
 		
 		nMedioID1 = recommenList.get(0).getnMedioID();

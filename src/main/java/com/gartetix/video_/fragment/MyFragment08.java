@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 /**
  * Category 52 (广告专区): five featured videos and the first two subcategory lists. Pulling the
- * header only runs the short countdown that hides it again.
+ * header loads them again, and a short countdown hides it.
  */
 public class MyFragment08 extends SubBasicFragment implements
         PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
@@ -134,6 +134,9 @@ public class MyFragment08 extends SubBasicFragment implements
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
+        test();
     }
 
     // ---------------------------------------------
@@ -202,6 +205,7 @@ public class MyFragment08 extends SubBasicFragment implements
             ToastUtil.showToastShort(err);
         } else {
             List<Recommen> recommenList = result.getRecommen();
+            while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
             nMedioID1 = recommenList.get(0).getnMedioID();
             nMedioID2 = recommenList.get(1).getnMedioID();
             nMedioID3 = recommenList.get(2).getnMedioID();

@@ -150,6 +150,9 @@ public class MyFragment09 extends SubBasicFragment implements
         if(timerUtil != null){
             timerUtil.timeStart();
         }
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
+        test();
     }
 
     private void initTimerUtil(){
@@ -224,7 +227,7 @@ public class MyFragment09 extends SubBasicFragment implements
 
     /**
      * nFlag 0 means failure and shows strError. Otherwise the first five recommendations fill the
-     * five slots by index, so the list must hold at least five entries.
+     * five slots by index; slots past the end of a shorter list stay empty.
      */
     public void showdate(Result result) {
 
@@ -235,6 +238,7 @@ public class MyFragment09 extends SubBasicFragment implements
         }
         else{
             List<Recommen> recommenList = result.getRecommen();
+            while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
             nMedioID1=recommenList.get(0).getnMedioID();
             nMedioID2=recommenList.get(1).getnMedioID();
             nMedioID3=recommenList.get(2).getnMedioID();

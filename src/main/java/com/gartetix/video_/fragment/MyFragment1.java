@@ -93,6 +93,7 @@ public class MyFragment1 extends SubBasicFragment {
     }
 
     private void getTitleInfo() {
+        titleList.clear();//视图重建时不重复添加
         for (int i = 0; i < types.length; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("id", i);
@@ -207,8 +208,8 @@ public class MyFragment1 extends SubBasicFragment {
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(
                         rb.getRight() - rb.getLeft(), 4));
 
-                // width comes from the last button created in initGroup, not from the checked one.
-                int width = radio.getWidth();
+                // width is the checked tab's own width.
+                int width = rb.getWidth();
                 int scrollx = mHorizontalScrollView.getScrollX();
                 int left = rb.getLeft();
                 int leftscreen = left - scrollx;
@@ -261,7 +262,7 @@ public class MyFragment1 extends SubBasicFragment {
         list.add(MyFragment14.getInstance(null));
 
 
-        FragmentAdapter adapter = new FragmentAdapter(getFragmentManager(),
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(),
                 list);
         mViewPager.setAdapter(adapter);
 

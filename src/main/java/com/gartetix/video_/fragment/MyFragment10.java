@@ -130,7 +130,7 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
     }
 
     /**
-     * Pulling the header sends no new request. It only starts the timer, which closes the
+     * Pulling the header sends the request again and starts the timer, which closes the
      * indicator after two ticks.
      */
     @Override
@@ -140,6 +140,9 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+        test();
     }
 
     /**
@@ -211,10 +214,10 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
         if (nflag == 0) {
             ToastUtil.showToastShort(err);
         } else {
-            // Needs at least five recommendations, or get throws IndexOutOfBoundsException. Entry
-            // k fills slot k with its title, description, thumbnail and the media ID used on
-            // click.
+            // Slots past the end of a shorter list stay empty. Entry k fills slot k with its
+            // title, description, thumbnail and the media ID used on click.
             List<Recommen> listrecommen = result.getRecommen();
+            while (listrecommen.size() < 5) listrecommen.add(new Recommen());//不足五个时空位留空
             nMedioID1 = listrecommen.get(0).getnMedioID();
             nMedioID2 = listrecommen.get(1).getnMedioID();
             nMedioID3 = listrecommen.get(2).getnMedioID();

@@ -128,8 +128,8 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
     }
 
     /**
-     * Pulling the header does not repeat the request. It only starts the timer, which ends the
-     * indicator after two ticks.
+     * Pulling the header repeats the request and starts the timer, which ends the indicator
+     * after two ticks.
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
@@ -138,6 +138,9 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
+        test();
     }
 
     /**
@@ -209,9 +212,10 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
         if (nflag == 0) {
             ToastUtil.showToastShort(err);
         } else {
-            // Requires at least five recommendations, or get throws IndexOutOfBoundsException.
-            // Entry k supplies slot k's title, description, thumbnail and click media ID.
+            // Slots past the end of a shorter list stay empty. Entry k supplies slot k's title,
+            // description, thumbnail and click media ID.
             List<Recommen> listrecommen = result.getRecommen();
+            while (listrecommen.size() < 5) listrecommen.add(new Recommen());//不足五个时空位留空
             nMedioID1 = listrecommen.get(0).getnMedioID();
             nMedioID2 = listrecommen.get(1).getnMedioID();
             nMedioID3 = listrecommen.get(2).getnMedioID();

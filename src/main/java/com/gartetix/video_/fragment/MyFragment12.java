@@ -29,8 +29,8 @@ import java.util.TreeMap;
 
 /**
  * Fragment that requests category 56 from Index/index, then fills five recommended slots and up to
- * three category lists. A pull on the header only runs the short countdown below; it sends no
- * request.
+ * three category lists. A pull on the header sends the request again and runs the short
+ * countdown below.
  */
 public class MyFragment12 extends SubBasicFragment implements
 		PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
@@ -126,6 +126,9 @@ public class MyFragment12 extends SubBasicFragment implements
 		if (timerUtil != null) {
 			timerUtil.timeStart();
 		}
+		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
+		test();
 	}
 
 	private TimerUtil timerUtil;
@@ -202,9 +205,9 @@ public class MyFragment12 extends SubBasicFragment implements
 			String title1,title2,title3,title4,title5;
 			String miaoshu1,miaoshu2,miaoshu3,miaoshu4,miaoshu5;
 			String tupian1,tupian2,tupian3,tupian4,tupian5;
-			// This needs at least five entries; with fewer, get(4) or an earlier get throws
-			// IndexOutOfBoundsException.
+			// Slots past the end of a shorter list stay empty.
 			List<Recommen> llist=result.getRecommen();
+			while (llist.size() < 5) llist.add(new Recommen());//不足五个时空位留空
 			// Stored for onClick. Until a response with a nonzero nFlag arrives, they stay 0.
 			nMedioID1=llist.get(0).getnMedioID();
 			nMedioID2=llist.get(1).getnMedioID();

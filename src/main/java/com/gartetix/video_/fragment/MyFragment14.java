@@ -29,8 +29,8 @@ import java.util.TreeMap;
 
 /**
  * Home panel for one fixed category: five recommended videos on top, then up to two category
- * lists. A pull-down only runs a countdown that closes the refresh header; it sends no new
- * request.
+ * lists. A pull-down sends the request again and runs a countdown that closes the refresh
+ * header.
  */
 public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.OnHeaderRefreshListener, View.OnClickListener {
 
@@ -136,10 +136,13 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // This null check covers any header callback that fires before initTimerUtil has run.
-        // Pulling down only starts the countdown, so the shown content does not change.
+        // Pulling down starts the countdown and loads the content again.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
+        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
+        test();
     }
 
     private void initTimerUtil() {
@@ -206,8 +209,8 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
             ToastUtil.showToastShort(err);
         }else {
             List<Recommen> recommenList=result.getRecommen();
-            // Indexes 0–4 are read directly, so the list must hold at least five entries. With
-            // fewer, get() throws IndexOutOfBoundsException.
+            while (recommenList.size() < 5) recommenList.add(new Recommen());//不足五个时空位留空
+            // Indexes 0–4 are read directly; slots past the end of a shorter list stay empty.
             nMedioID1=recommenList.get(0).getnMedioID();
             nMedioID2=recommenList.get(1).getnMedioID();
             nMedioID3=recommenList.get(2).getnMedioID();
@@ -255,8 +258,8 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
 
             List<CategoryList> categoryLists=result.getCategoryList();
             // Only the first two categories are used; any further ones are skipped. mylist1 and
-            // mylist2 are not cleared here, so each response appends one item and sets a new
-            // adapter over the whole list.
+            // mylist2 are not cleared here (a pull renews them), so each response appends one
+            // item and sets a new adapter over the whole list.
             for (int i=0;i<categoryLists.size();i++){
                 if (i == 0) {
                     mylist1.add(categoryLists.get(0));

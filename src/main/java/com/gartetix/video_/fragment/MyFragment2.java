@@ -67,8 +67,8 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
     public void onFooterRefresh(PullToRefreshView view) {
         size+=10;
         // Example: 16 → 26 → 36 unless capped; with nTotal 30, the second pull sends 30. Before
-        // any response maxsize is 0, so a pull then sends 0.
-        if(size>maxsize){
+        // any response maxsize is 0 and the size is not capped.
+        if(maxsize>0 && size>maxsize){
            size=maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf==="+size);

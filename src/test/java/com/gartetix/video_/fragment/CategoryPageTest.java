@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +21,47 @@ import com.gartetix.video_.ServerSupport;
 import com.gartetix.video_.activity.EndPlayActivity;
 import com.gartetix.video_.activity.Myactivity;
 import com.gartetix.video_.activity.SubClassActivity;
+import com.gartetix.video_.util.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
     private static final int[] NAMES = {R.id.onename, R.id.twoname, R.id.threename, R.id.fourname, R.id.fivename};
+    private ActivityController<Myactivity> controller;
     private Myactivity activity;
 
     @Before
     public void start() throws Exception {
         ServerSupport.startServer();
-        activity = Robolectric.buildActivity(Myactivity.class).setup().get();
+        controller = Robolectric.buildActivity(Myactivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The category pages, kept by the recommended tab's own fragment manager. */
+    static List<Fragment> pages(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment1) {
+                return f.getChildFragmentManager().getFragments();
+            }
+        }
+        return Collections.emptyList();
     }
 
     private View page(Class<?> type, String fifth) throws Exception {
         View[] view = new View[1];
         waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : pages(activity)) {
                 if (type.isInstance(f) && f.getView() != null) {
                     view[0] = f.getView();
                 }
@@ -66,7 +83,7 @@ public class CategoryPageTest {
     }
 
     @Test
-    public void channelPageShowsFeaturedAndListsOpensPlayerAndSubclassAndEndsRefresh() throws Exception {
+    public void channelPageShowsFeaturedAndListsOpensPlayerAndSubclassAndPullReloads() throws Exception {
         View page = page(MyFragment01.class, "爆笑合集 第4期");
         assertTitles(page, "段子精选 第1期", "爆笑合集 第2期", "段子精选 第5期", "搞笑动物 第3期", "爆笑合集 第4期");
 
@@ -89,26 +106,48 @@ public class CategoryPageTest {
 
         ViewGroup p2rv = page.findViewById(R.id.p2rvf);
         TextView header = (TextView) p2rv.getChildAt(0);
+        TextView first = page.findViewById(R.id.onename);
+        first.setText("");
+        pull(p2rv);
+        assertEquals("正在刷新...", header.getText().toString());
+        waitUntil(() -> "段子精选 第1期".contentEquals(first.getText()) && "下拉刷新".contentEquals(header.getText()));
+        assertEquals(1, second.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        pull(p2rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> "下拉刷新".contentEquals(header.getText()));
+    }
+
+    private static void pull(ViewGroup p2rv) {
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 120},
                 {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
         for (int i = 0; i < moves.length; i++) {
             p2rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, moves[i][0], 100, moves[i][1], 0));
         }
-        assertEquals("正在刷新...", header.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("正在刷新...", header.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("下拉刷新", header.getText().toString());
     }
 
     @Test
-    public void advertisingTabShowsChannel52() throws Exception {
+    public void advertisingTabShowsChannel52AndAShortFeaturedListLeavesSlotsEmpty() throws Exception {
         RadioGroup tabs = (RadioGroup) ((ViewGroup) activity.findViewById(R.id.lay)).getChildAt(0);
         tabs.getChildAt(7).performClick();
         View page = page(MyFragment08.class, "创意广告 第7期");
         assertTitles(page, "创意广告 第6期", "创意广告 第1期", "品牌故事 第3期", "创意广告 第3期", "创意广告 第7期");
         page.findViewById(R.id.fiveli).performClick();
         assertEquals(1146, next().getIntExtra("nMedioID", 0));
+
+        MyFragment07 seventh = null;
+        for (Fragment f : pages(activity)) {
+            if (f instanceof MyFragment07) {
+                seventh = (MyFragment07) f;
+            }
+        }
+        seventh.showdate(JsonUtil.getSimple("{\"nFlag\":1,\"Recommen\":[{\"nMedioID\":5,\"strTitle\":\"只有一个\"}],\"CategoryList\":[]}"));
+        assertTitles(seventh.getView(), "只有一个", "", "", "", "");
     }
 }

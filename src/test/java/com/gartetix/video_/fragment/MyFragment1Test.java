@@ -1,5 +1,6 @@
 package com.gartetix.video_.fragment;
 
+import static com.gartetix.video_.ServerSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.gartetix.video_.R;
 import com.gartetix.video_.ServerSupport;
@@ -43,7 +45,7 @@ public class MyFragment1Test {
         assertEquals(7, pager.getCurrentItem());
         assertEquals(yellow, eighth.getCurrentTextColor());
         boolean shown = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : CategoryPageTest.pages(activity)) {
             shown |= f instanceof MyFragment08 && f.isResumed() && f.getUserVisibleHint();
         }
         assertTrue(shown);
@@ -56,5 +58,22 @@ public class MyFragment1Test {
         assertEquals(plain, eighth.getCurrentTextColor());
         assertTrue(fourth.getWidth() > 0);
         assertEquals(fourth.getWidth(), activity.findViewById(R.id.img1).getLayoutParams().width);
+    }
+
+    @Test
+    public void rebuiltViewKeepsFourteenTabsAndFilledPages() throws Exception {
+        ServerSupport.startServer();
+        Myactivity activity = Robolectric.buildActivity(Myactivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment recommend = activity.getSupportFragmentManager().findFragmentById(R.id.main_frame_layout);
+        activity.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(14, ((RadioGroup) ((ViewGroup) activity.findViewById(R.id.lay)).getChildAt(0)).getChildCount());
+        waitUntil(() -> {
+            TextView fifth = activity.findViewById(R.id.pager).findViewById(R.id.fivename);
+            return fifth != null && "爆笑合集 第4期".contentEquals(fifth.getText());
+        });
     }
 }
