@@ -14,7 +14,6 @@ import com.gartetix.video_.R;
 import com.gartetix.video_.activity.EndPlayActivity;
 import com.gartetix.video_.activity.SubClassActivity;
 import com.gartetix.video_.model.CategoryList;
-import com.gartetix.video_.model.MedioList;
 import com.gartetix.video_.util.ImageManager;
 
 import java.util.List;
@@ -112,22 +111,22 @@ public class ChuangyeAdapter extends BaseAdapter implements View.OnClickListener
         TextView miaosu6 = (TextView) view1.findViewById(R.id.itmiaosu6);
 
         //获取缩略图url
-        String tupian1 = ((MedioList) list.get(i).getMedioList().get(0)).getStrThumb();
+        String tupian1 = list.get(i).getMedioList().get(0).getStrThumb();
         // Each category needs at least six media entries. Indices 0 to 5 are read directly, so a
         // shorter list throws IndexOutOfBoundsException, and entries after the sixth are never
-        // shown. Each element must be a MedioList or the cast fails.
-        String tupian2 = ((MedioList) list.get(i).getMedioList().get(1)).getStrThumb();
-        String tupian3 = ((MedioList) list.get(i).getMedioList().get(2)).getStrThumb();
-        String tupian4 = ((MedioList) list.get(i).getMedioList().get(3)).getStrThumb();
-        String tupian5 = ((MedioList) list.get(i).getMedioList().get(4)).getStrThumb();
-        String tupian6 = ((MedioList) list.get(i).getMedioList().get(5)).getStrThumb();
+        // shown.
+        String tupian2 = list.get(i).getMedioList().get(1).getStrThumb();
+        String tupian3 = list.get(i).getMedioList().get(2).getStrThumb();
+        String tupian4 = list.get(i).getMedioList().get(3).getStrThumb();
+        String tupian5 = list.get(i).getMedioList().get(4).getStrThumb();
+        String tupian6 = list.get(i).getMedioList().get(5).getStrThumb();
         //储存传值
-        gView.nMedioID1 = ((MedioList) list.get(i).getMedioList().get(0)).getnMedioID();
-        gView.nMedioID2 = ((MedioList) list.get(i).getMedioList().get(1)).getnMedioID();
-        gView.nMedioID3 = ((MedioList) list.get(i).getMedioList().get(2)).getnMedioID();
-        gView.nMedioID4 = ((MedioList) list.get(i).getMedioList().get(3)).getnMedioID();
-        gView.nMedioID5 = ((MedioList) list.get(i).getMedioList().get(4)).getnMedioID();
-        gView.nMedioID6 = ((MedioList) list.get(i).getMedioList().get(5)).getnMedioID();
+        gView.nMedioID1 = list.get(i).getMedioList().get(0).getnMedioID();
+        gView.nMedioID2 = list.get(i).getMedioList().get(1).getnMedioID();
+        gView.nMedioID3 = list.get(i).getMedioList().get(2).getnMedioID();
+        gView.nMedioID4 = list.get(i).getMedioList().get(3).getnMedioID();
+        gView.nMedioID5 = list.get(i).getMedioList().get(4).getnMedioID();
+        gView.nMedioID6 = list.get(i).getMedioList().get(5).getnMedioID();
 
         // The category id and name are kept so a header click can pass them to SubClassActivity.
         gView.nCategoryID = list.get(i).getnCategoryID();
@@ -137,18 +136,18 @@ public class ChuangyeAdapter extends BaseAdapter implements View.OnClickListener
         topname.setText(list.get(i).getStrName());
         // The category name fills both the top label and the bottom button text.
         buttoname.setText(list.get(i).getStrName());
-        name1.setText(((MedioList) list.get(i).getMedioList().get(0)).getStrTitle());
-        name2.setText(((MedioList) list.get(i).getMedioList().get(1)).getStrTitle());
-        name3.setText(((MedioList) list.get(i).getMedioList().get(2)).getStrTitle());
-        name4.setText(((MedioList) list.get(i).getMedioList().get(3)).getStrTitle());
-        name5.setText(((MedioList) list.get(i).getMedioList().get(4)).getStrTitle());
-        name6.setText(((MedioList) list.get(i).getMedioList().get(5)).getStrTitle());
-        miaosu1.setText(((MedioList) list.get(i).getMedioList().get(0)).getStrDescription());
-        miaosu2.setText(((MedioList) list.get(i).getMedioList().get(1)).getStrDescription());
-        miaosu3.setText(((MedioList) list.get(i).getMedioList().get(2)).getStrDescription());
-        miaosu4.setText(((MedioList) list.get(i).getMedioList().get(3)).getStrDescription());
-        miaosu5.setText(((MedioList) list.get(i).getMedioList().get(4)).getStrDescription());
-        miaosu6.setText(((MedioList) list.get(i).getMedioList().get(5)).getStrDescription());
+        name1.setText(list.get(i).getMedioList().get(0).getStrTitle());
+        name2.setText(list.get(i).getMedioList().get(1).getStrTitle());
+        name3.setText(list.get(i).getMedioList().get(2).getStrTitle());
+        name4.setText(list.get(i).getMedioList().get(3).getStrTitle());
+        name5.setText(list.get(i).getMedioList().get(4).getStrTitle());
+        name6.setText(list.get(i).getMedioList().get(5).getStrTitle());
+        miaosu1.setText(list.get(i).getMedioList().get(0).getStrDescription());
+        miaosu2.setText(list.get(i).getMedioList().get(1).getStrDescription());
+        miaosu3.setText(list.get(i).getMedioList().get(2).getStrDescription());
+        miaosu4.setText(list.get(i).getMedioList().get(3).getStrDescription());
+        miaosu5.setText(list.get(i).getMedioList().get(4).getStrDescription());
+        miaosu6.setText(list.get(i).getMedioList().get(5).getStrDescription());
         // All six thumbnails load through the shared ImageManager with the same options.
         ImageManager.getInstance().displayImage(tupian1, gView.imageView1, ImageManager.getViewsHeadOptions());
         ImageManager.getInstance().displayImage(tupian2, gView.imageView2, ImageManager.getViewsHeadOptions());

@@ -14,7 +14,6 @@ import com.gartetix.video_.R;
 import com.gartetix.video_.activity.EndPlayActivity;
 import com.gartetix.video_.activity.SubClassActivity;
 import com.gartetix.video_.model.CategoryList;
-import com.gartetix.video_.model.MedioList;
 import com.gartetix.video_.util.ImageManager;
 
 import java.util.List;
@@ -111,19 +110,19 @@ public class SportAdapter extends BaseAdapter implements View.OnClickListener{
 		TextView miaosu6 = (TextView) view.findViewById(R.id.itmiaosu6);
 		
 		// 图片地址
-		String tupian1 = ((MedioList) list.get(position).getMedioList().get(0)).getStrThumb();
-		String tupian2 = ((MedioList) list.get(position).getMedioList().get(1)).getStrThumb();
-		String tupian3 = ((MedioList) list.get(position).getMedioList().get(2)).getStrThumb();
-		String tupian4 = ((MedioList) list.get(position).getMedioList().get(3)).getStrThumb();
-		String tupian5 = ((MedioList) list.get(position).getMedioList().get(4)).getStrThumb();
-		String tupian6 = ((MedioList) list.get(position).getMedioList().get(5)).getStrThumb();
+		String tupian1 = list.get(position).getMedioList().get(0).getStrThumb();
+		String tupian2 = list.get(position).getMedioList().get(1).getStrThumb();
+		String tupian3 = list.get(position).getMedioList().get(2).getStrThumb();
+		String tupian4 = list.get(position).getMedioList().get(3).getStrThumb();
+		String tupian5 = list.get(position).getMedioList().get(4).getStrThumb();
+		String tupian6 = list.get(position).getMedioList().get(5).getStrThumb();
 		// 接收MedioID
-		holder.nMedioID1 = ((MedioList) list.get(position).getMedioList().get(0)).getnMedioID();
-		holder.nMedioID2 = ((MedioList) list.get(position).getMedioList().get(1)).getnMedioID();
-		holder.nMedioID3 = ((MedioList) list.get(position).getMedioList().get(2)).getnMedioID();
-		holder.nMedioID4 = ((MedioList) list.get(position).getMedioList().get(3)).getnMedioID();
-		holder.nMedioID5 = ((MedioList) list.get(position).getMedioList().get(4)).getnMedioID();
-		holder.nMedioID6 = ((MedioList) list.get(position).getMedioList().get(5)).getnMedioID();
+		holder.nMedioID1 = list.get(position).getMedioList().get(0).getnMedioID();
+		holder.nMedioID2 = list.get(position).getMedioList().get(1).getnMedioID();
+		holder.nMedioID3 = list.get(position).getMedioList().get(2).getnMedioID();
+		holder.nMedioID4 = list.get(position).getMedioList().get(3).getnMedioID();
+		holder.nMedioID5 = list.get(position).getMedioList().get(4).getnMedioID();
+		holder.nMedioID6 = list.get(position).getMedioList().get(5).getnMedioID();
 		// These two are read only by the header tap, which opens the category's sub-list.
 		holder.nCategoryID = list.get(position).getnCategoryID();
 		holder.title = list.get(position).getStrName();
@@ -135,19 +134,19 @@ public class SportAdapter extends BaseAdapter implements View.OnClickListener{
 		// The header text and the button show the same category name.
 		button_te.setText(list.get(position).getStrName());
 		// 副标题
-		name1.setText(((MedioList) list.get(position).getMedioList().get(0)).getStrTitle());
-		name2.setText(((MedioList) list.get(position).getMedioList().get(1)).getStrTitle());
-		name3.setText(((MedioList) list.get(position).getMedioList().get(2)).getStrTitle());
-		name4.setText(((MedioList) list.get(position).getMedioList().get(3)).getStrTitle());
-		name5.setText(((MedioList) list.get(position).getMedioList().get(4)).getStrTitle());
-		name6.setText(((MedioList) list.get(position).getMedioList().get(5)).getStrTitle());
+		name1.setText(list.get(position).getMedioList().get(0).getStrTitle());
+		name2.setText(list.get(position).getMedioList().get(1).getStrTitle());
+		name3.setText(list.get(position).getMedioList().get(2).getStrTitle());
+		name4.setText(list.get(position).getMedioList().get(3).getStrTitle());
+		name5.setText(list.get(position).getMedioList().get(4).getStrTitle());
+		name6.setText(list.get(position).getMedioList().get(5).getStrTitle());
 		// 描述
-		miaosu1.setText(((MedioList) list.get(position).getMedioList().get(0)).getStrDescription());
-		miaosu2.setText(((MedioList) list.get(position).getMedioList().get(1)).getStrDescription());
-		miaosu3.setText(((MedioList) list.get(position).getMedioList().get(2)).getStrDescription());
-		miaosu4.setText(((MedioList) list.get(position).getMedioList().get(3)).getStrDescription());
-		miaosu5.setText(((MedioList) list.get(position).getMedioList().get(4)).getStrDescription());
-		miaosu6.setText(((MedioList) list.get(position).getMedioList().get(5)).getStrDescription());
+		miaosu1.setText(list.get(position).getMedioList().get(0).getStrDescription());
+		miaosu2.setText(list.get(position).getMedioList().get(1).getStrDescription());
+		miaosu3.setText(list.get(position).getMedioList().get(2).getStrDescription());
+		miaosu4.setText(list.get(position).getMedioList().get(3).getStrDescription());
+		miaosu5.setText(list.get(position).getMedioList().get(4).getStrDescription());
+		miaosu6.setText(list.get(position).getMedioList().get(5).getStrDescription());
 		
 		
 		// 网络请求图片的加载
