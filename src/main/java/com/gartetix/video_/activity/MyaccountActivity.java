@@ -138,8 +138,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         // null for an unreadable file.
         if (headst.length()>6) {
             File file = new File(headst);
-            BitmapFactory.Options opts = null;
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             myhead.setImageBitmap(bitmap);
         }
         getuserinfo();
@@ -412,8 +411,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        Intent intentt = launcherCameraGetGallery(null);
-        startActivityForResult(intentt, 6);
+        startActivityForResult(launcherCameraGetGallery(null), 6);
 
     }
 
@@ -468,18 +466,9 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
             // before launching request 9. The cropped file is compressed into the app's image
             // folder beside it, and CompressTask then shows and uploads it.
             if (requestCode == 9) {
-
-
-                File file1 = new File(PhotoPath,
-                        "end.jpg");
-                String ab = file1.getAbsolutePath();
-
-                String cc = filePhoto.getAbsolutePath();
-
                 CompressTask compressTask = new CompressTask();
-                compressTask.execute(cc, ab);
-
-
+                compressTask.execute(filePhoto.getAbsolutePath(),
+                        new File(PhotoPath, "end.jpg").getAbsolutePath());
             }
         }
 
@@ -529,7 +518,6 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
 
             } else {
                 File file = new File(s);
-                BitmapFactory.Options opts = null;
 
 
                 if (file.exists()) {
@@ -538,7 +526,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
                     byteHeadPhoto = ImageUtil.getInstance().Bitmap2Bytes(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     uploadPic();
 
-                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     myhead.setImageBitmap(bitmap);
                     ShareUtil.sharedPstring("myhead", file.toString());
                     Log.v("lg", "图片太大,无法加载~.........." + "最后.." + file);

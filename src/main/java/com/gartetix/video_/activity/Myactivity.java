@@ -180,8 +180,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
             @Override
             public void onComplete(Result result) {
                 // The error text and the flag are joined straight together, with no separator.
-                String test=  result.getStrError()+result.getnFlag();
-                Log.v("LG","...........0....."+test);
+                Log.v("LG","...........0....."+result.getStrError()+result.getnFlag());
             }
         };
         TreeMap<String,String> treeMapNearBy = new TreeMap<>();
@@ -203,7 +202,6 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tab;
         // Back sends the user to the home screen instead of closing the activity
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -212,10 +210,8 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
             startActivity(intent);
             // Returning true marks the key as handled, so the default back handling never finishes
             // this activity.
-            tab = true;
-        } else {
-            tab = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return tab;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -119,11 +119,10 @@ public class NaviFragment extends DialogFragment implements View.OnClickListener
 		// Stored path of the avatar image
 		headst = ShareUtil.getSharedString("myhead");
 		// Only paths longer than six characters are decoded. Shorter or empty values leave the
-		// layout's default image. Null options mean default decoding.
+		// layout's default image.
 		if (headst.length() > 6) {
 			File file = new File(headst);
-			BitmapFactory.Options opts = null;
-			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			icon_head.setImageBitmap(bitmap);
 		}
 		// An empty name leaves the layout's own text.

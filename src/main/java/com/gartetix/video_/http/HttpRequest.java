@@ -239,7 +239,6 @@ public class HttpRequest {
      * gzip解压缩
      */
     public static String uncompressToString(byte[] b) {
-        String ret = null;
         if (b == null || b.length == 0) {
             return null;
         }
@@ -259,8 +258,7 @@ public class HttpRequest {
             e.printStackTrace();
         }
 
-        ret = out.toString();
-        return ret;
+        return out.toString();
     }
 
 
@@ -277,9 +275,8 @@ public class HttpRequest {
 
 
     public static String getPayPasswordKey(String T) {
-        String strHashKey = Md5Encode.generatePassword((T) + Md5Encode.generatePassword
-                (getUserID()) + getmUNLOCKCORETOKEN());
-        return strHashKey;
+        return Md5Encode.generatePassword(T + Md5Encode.generatePassword(getUserID())
+                + getmUNLOCKCORETOKEN());
     }
 
     /**
@@ -349,7 +346,6 @@ public class HttpRequest {
         sbSign.append(T);
         sbSign.append(UserID);
 
-        String getSigns;
         if (null != treeMap && treeMap.size() > 0) {
             for (Map.Entry<String, String> entry : treeMap.entrySet()) {
                 String value = entry.getValue();
@@ -360,9 +356,7 @@ public class HttpRequest {
             }
             sbSign.deleteCharAt(sbSign.length() - 1);
         }
-        getSigns = sbSign.toString();
-        String strHash = Md5Encode.generatePassword(getSigns);
-        return strHash;
+        return Md5Encode.generatePassword(sbSign.toString());
     }
 
     /**
@@ -567,10 +561,8 @@ public class HttpRequest {
 
     public static String sendRequestEncrypt(Context mContext,
             String urlName, TreeMap<String, String> treeMap) {
-        String strResultInfo = "";
         TreeMap<String, String> map = HttpRequest.encryptForGuiWen(treeMap);
-        strResultInfo = HttpRequest.submitPostData(urlName, map);
-        return strResultInfo;
+        return HttpRequest.submitPostData(urlName, map);
     }
 
     public static String submitPostData( final String urlName, final TreeMap<String, String> params) {
