@@ -449,10 +449,9 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode -1 is Activity.RESULT_OK. Request 6 is the gallery pick started in
-        // showCameraDialog, and request 9 is the crop started in startPhotoZoom. The two codes
-        // must stay in step with those calls.
-        if (resultCode == -1) {
+        // Request 6 is the gallery pick started in showCameraDialog, and request 9 is the crop
+        // started in startPhotoZoom. The two codes must stay in step with those calls.
+        if (resultCode == RESULT_OK) {
             LogUtil.LogeString("返回ID........" + requestCode);
             if (requestCode == 6) {
                 getContentResolver();

@@ -169,11 +169,11 @@ private Handler smsHandle = new Handler() {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 2:
+		case SMSSDK.EVENT_GET_VERIFICATION_CODE:
 			// 发送验证码成功
 			ToastUtil.showToastShort(R.string.success_send_ver_code);
 			break;
-		case 3:
+		case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE:
 			// 校验验证码成功
 			ToastUtil.showToastShort("验证成功");
             myregister();

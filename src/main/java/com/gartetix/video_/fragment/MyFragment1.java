@@ -78,12 +78,12 @@ public class MyFragment1 extends SubBasicFragment {
         iniListener();
         iniVariable();
         // The start tab is read once and then reset to 0, so later creations open on the first
-        // tab. check() uses the same 1000 offset as _id to find the button.
+        // tab. check() finds the button by the same _id offset.
         int pdid= ShareUtil.getSharedInt("pdid");
         mViewPager.setCurrentItem(pdid);
         ShareUtil.sharedPint("pdid", 0);
         LogUtil.LogvString("运行。。。。id。。。"+pdid);
-        myRadioGroup.check(pdid + 1000);
+        myRadioGroup.check(pdid + _id);
         return view;
     }
 

@@ -625,7 +625,7 @@ public class HttpRequest {
     public static String dealResponseResult(HttpURLConnection con) throws IOException {
         int nRespnseCode = con.getResponseCode();
         String strOUT = "";
-        if (nRespnseCode == 200) {
+        if (nRespnseCode == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = con.getInputStream();
             String contentEncoding = con.getContentEncoding();
             if (contentEncoding == null) {
