@@ -50,14 +50,14 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("strUserName", uname);
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("strUserName", uname);
         if (listTask!=null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(this)
                 .putUrlName("User/getsalt")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
         listTask.setOnRequestListener(onRequestListener);
@@ -99,16 +99,16 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                 strEncryptPsw+loginLocalTime
         );
         String uid = String.valueOf(ShareUtil.getSharedInt(R.string.userid));
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nUserID", uid);//用户ID
-        treeMapNearBy.put("strPassWord", md5Psw);
-        treeMapNearBy.put("strDeviceID", sbid);
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nUserID", uid);//用户ID
+        treeMap.put("strPassWord", md5Psw);
+        treeMap.put("strDeviceID", sbid);
         if (listTask!=null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(this)
                 .putUrlName("User/login")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
         listTask.setOnRequestListener(onRequestListener);

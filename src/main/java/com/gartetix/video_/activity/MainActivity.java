@@ -355,15 +355,15 @@ public class MainActivity extends AppCompatActivity implements
             }
 
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
         // Fixed category id for this request.
-        treeMapNearBy.put("nCategoryID", "39");
+        treeMap.put("nCategoryID", "39");
         // Cancels the previous request so that only the latest response reaches the listener.
         if (testTask != null) {
             testTask.cancelRequest();
         }
         testTask = new HttpTask(this).putUrlName("Index/index")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(RequestType.NO_ENCRYPT);
         testTask.setOnRequestListener(onRequestListener);
         testTask.postRequest();

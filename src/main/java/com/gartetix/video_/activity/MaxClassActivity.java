@@ -72,16 +72,16 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
             }
 
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nCategoryID", "" + nCategoryID);
-        treeMapNearBy.put("nPageSize", "" + size);
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nCategoryID", "" + nCategoryID);
+        treeMap.put("nPageSize", "" + size);
         // Cancels any earlier request so that overlapping footer refreshes deliver only the latest
         // result.
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(this).putUrlName("Index/getcategorymedio")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

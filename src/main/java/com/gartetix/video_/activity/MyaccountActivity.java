@@ -194,16 +194,16 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         // This uses HttpRequest.getTime() for the hash, while "T" below carries local epoch
         // seconds. The two values can differ.
         String strHash = Md5Encode.generatePassword(toid + token + HttpRequest.getTime() + uid);
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("strHash", strHash);
-        treeMapNearBy.put("nTokenID", "" + tid);
-        treeMapNearBy.put("T", "" + loginLocalTime);
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("strHash", strHash);
+        treeMap.put("nTokenID", "" + tid);
+        treeMap.put("T", "" + loginLocalTime);
         // getuserinfo and updainfo share listTask. Starting either one cancels a pending request
         // from the other, so only the latest callback is expected to matter.
         if (listTask != null) {
             listTask.cancelRequest();
         }
-        listTask = new HttpTask(this).putUrlName("User/getuserinfo").putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask = new HttpTask(this).putUrlName("User/getuserinfo").putParams(treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }
@@ -228,20 +228,20 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         int toid = ShareUtil.getSharedInt(R.string.tokenid);
         int uid = ShareUtil.getSharedInt(R.string.userid);
         String strHash = Md5Encode.generatePassword(toid + token + HttpRequest.getTime() + uid);
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("strHash", strHash);
-        treeMapNearBy.put("nTokenID", "" + tid);
-        treeMapNearBy.put("T", "" + loginLocalTime);
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("strHash", strHash);
+        treeMap.put("nTokenID", "" + tid);
+        treeMap.put("T", "" + loginLocalTime);
         // Values are sent as typed. An empty age field sends an empty string.
-        treeMapNearBy.put("strAlias", nameet.getText().toString());
+        treeMap.put("strAlias", nameet.getText().toString());
         // nGender is the loaded gender (set in saveinfo) or the one picked in the gender popup.
-        treeMapNearBy.put("nGender", "" + nGender);
-        treeMapNearBy.put("nAge", ageet.getText().toString());
-        treeMapNearBy.put("strSignature", qmet.getText().toString());
+        treeMap.put("nGender", "" + nGender);
+        treeMap.put("nAge", ageet.getText().toString());
+        treeMap.put("strSignature", qmet.getText().toString());
         if (listTask != null) {
             listTask.cancelRequest();
         }
-        listTask = new HttpTask(this).putUrlName("User/edituserinfo").putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask = new HttpTask(this).putUrlName("User/edituserinfo").putParams(treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }

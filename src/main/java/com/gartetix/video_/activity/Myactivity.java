@@ -183,10 +183,10 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
                 Log.v("LG","...........0....."+result.getStrError()+result.getnFlag());
             }
         };
-        TreeMap<String,String> treeMapNearBy = new TreeMap<>();
-        treeMapNearBy.put("nCategoryID","1");
-        treeMapNearBy.put("strOrder","1");
-        treeMapNearBy.put("strOrderBy","DESC");
+        TreeMap<String,String> treeMap = new TreeMap<>();
+        treeMap.put("nCategoryID","1");
+        treeMap.put("strOrder","1");
+        treeMap.put("strOrderBy","DESC");
         // The field is the only handle to an earlier task, so it is cancelled before being
         // replaced.
         if(listTask!=null){
@@ -194,7 +194,7 @@ public class Myactivity extends AppCompatActivity  implements View.OnClickListen
         }
         listTask= new HttpTask(Myactivity.this)
                 .putUrlName("Index/index")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

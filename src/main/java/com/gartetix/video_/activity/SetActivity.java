@@ -82,14 +82,14 @@ public class SetActivity extends BaseActivity  implements View.OnClickListener{
                 }
             }
         };
-        TreeMap<String,String> treeMapNearBy = new TreeMap<>();
-        treeMapNearBy.put("nUserID",""+uid);
+        TreeMap<String,String> treeMap = new TreeMap<>();
+        treeMap.put("nUserID",""+uid);
         if(listTask!=null){
             listTask.cancelRequest();
         }
         listTask= new HttpTask(SetActivity.this)
                 .putUrlName("User/logout")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

@@ -76,15 +76,15 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
             }
         };
         LogUtil.LogvString("...sfsdfdsfsdf==8888="+size);
-        TreeMap<String,String> treeMapNearBy = new TreeMap<>();
-        treeMapNearBy.put("nCategoryID",""+nCategoryID);
-        treeMapNearBy.put("nPageSize",""+size);
+        TreeMap<String,String> treeMap = new TreeMap<>();
+        treeMap.put("nCategoryID",""+nCategoryID);
+        treeMap.put("nPageSize",""+size);
         if(listTask!=null){
             listTask.cancelRequest();
         }
         listTask= new HttpTask(SubClassActivity.this)
                 .putUrlName("Index/getmediolist")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

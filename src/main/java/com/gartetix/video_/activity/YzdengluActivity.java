@@ -249,19 +249,19 @@ public void myregister(){
 		ToastUtil.showToastShort("验证码错误");
 		return;
 	} else {
-		TreeMap<String, String> treeMapNearBy = new TreeMap<>();
-		treeMapNearBy.put("strUserName", stshoujihm);
-		treeMapNearBy.put("strPassWord", stshoujihm);//账号和密码一样
-		treeMapNearBy.put("strMobileCode", "0000");
-		treeMapNearBy.put("strDeviceID", sbid);
-		treeMapNearBy.put("strLng", lo);
-		treeMapNearBy.put("strLat", la);
+		TreeMap<String, String> treeMap = new TreeMap<>();
+		treeMap.put("strUserName", stshoujihm);
+		treeMap.put("strPassWord", stshoujihm);//账号和密码一样
+		treeMap.put("strMobileCode", "0000");
+		treeMap.put("strDeviceID", sbid);
+		treeMap.put("strLng", lo);
+		treeMap.put("strLat", la);
 		
 		if (listTask != null) {
 			listTask.cancelRequest();
 		}
 		listTask = new HttpTask(YzdengluActivity.this).putUrlName("User/register").putParams(
-				treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+				treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 		listTask.setOnRequestListener(onRequestListenerLogin);
 		listTask.postRequest();
 	}
@@ -285,13 +285,13 @@ public void getsalt() {
 		}
 	};
 		stshoujihm=ShareUtil.getSharedString(R.string.account);
-	TreeMap<String, String> treeMapNearBy = new TreeMap<>();
-	treeMapNearBy.put("strUserName", stshoujihm);
+	TreeMap<String, String> treeMap = new TreeMap<>();
+	treeMap.put("strUserName", stshoujihm);
 	if (listTask != null) {
 		listTask.cancelRequest();
 	}
 	listTask = new HttpTask(YzdengluActivity.this).putUrlName("User/getsalt").putParams(
-			treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+			treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 	listTask.setOnRequestListener(onRequestsecondlogin);
 	listTask.postRequest();
 }
@@ -325,15 +325,15 @@ public void login(){
 	String md5Psw=Md5Encode.generatePassword(strEncryptPsw + loginLocalTime);
 	String uid=String.valueOf(ShareUtil.getSharedInt(R.string.userid));
 	LogUtil.LogeString("uid======" + uid + "......sbid====="+sbid);
-	TreeMap<String, String> treeMapNearBy = new TreeMap<>();
-	treeMapNearBy.put("nUserID", uid);
-	treeMapNearBy.put("strPassWord", md5Psw);
-	treeMapNearBy.put("strDeviceID", sbid);
+	TreeMap<String, String> treeMap = new TreeMap<>();
+	treeMap.put("nUserID", uid);
+	treeMap.put("strPassWord", md5Psw);
+	treeMap.put("strDeviceID", sbid);
 	if (listTask != null) {
 		listTask.cancelRequest();
 	}
 	listTask = new HttpTask(YzdengluActivity.this).putUrlName("User/login").putParams(
-			treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+			treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 	listTask.setOnRequestListener(onRequestListenerLogin);
 	listTask.postRequest();
 

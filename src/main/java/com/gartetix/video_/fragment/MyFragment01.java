@@ -187,14 +187,14 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 					showdate(result);
 				}
 			};
-			TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-			treeMapNearBy.put("nCategoryID",39+ "");//列表.
+			TreeMap<String, String> treeMap = new TreeMap<String, String>();
+			treeMap.put("nCategoryID",39+ "");//列表.
 			// A pending request is cancelled before a new one replaces it.
 			if (listTask != null) {
 				listTask.cancelRequest();
 			}
 			listTask = new HttpTask(mContext).putUrlName("Index/index")
-					.putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+					.putParams(treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 			listTask.setOnRequestListener(onRequestListener);
 			listTask.postRequest();
 	}

@@ -182,15 +182,15 @@ public class MyFragment02 extends SubBasicFragment implements
 				showdate(result);
 			}
 		};
-		TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-		treeMapNearBy.put("nCategoryID", "40");
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
+		treeMap.put("nCategoryID", "40");
 		// Cancels any request still in flight before replacing it, so only the newest response
 		// reaches showdate.
 		if (listTask != null) {
 			listTask.cancelRequest();
 		}
 		listTask = new HttpTask(mContext).putUrlName("Index/index")
-				.putParams(treeMapNearBy)
+				.putParams(treeMap)
 				.putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 		listTask.setOnRequestListener(onRequestListener);
 		listTask.postRequest();

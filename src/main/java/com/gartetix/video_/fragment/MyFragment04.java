@@ -207,9 +207,9 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
             }
         };
 
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
         // This fragment requests category "42"; MyFragment05 sends "43" to the same endpoint.
-        treeMapNearBy.put("nCategoryID","42");
+        treeMap.put("nCategoryID","42");
 
         // Any earlier task is cancelled before its reference is overwritten, since it cannot be
         // reached afterwards.
@@ -217,7 +217,7 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
             listTask.cancelRequest();
         listTask = new HttpTask(mContext)
                 .putUrlName("Index/index")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
         listTask.setOnRequestListener(onRequestListener);

@@ -213,9 +213,9 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
             }
         };
 
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
         // The only parameter sent; "43" is what sets this page apart from MyFragment04's "42".
-        treeMapNearBy.put("nCategoryID", "43");
+        treeMap.put("nCategoryID", "43");
 
         // The old task is cancelled before the field is replaced, as no other reference to it is
         // kept.
@@ -223,7 +223,7 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
             listTask.cancelRequest();
         listTask = new HttpTask(mContext)
                 .putUrlName("Index/index")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
         listTask.setOnRequestListener(onRequestListener);

@@ -223,9 +223,9 @@ public class MyFragment06 extends SubBasicFragment implements
 
 		};
 
-		TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		// This is the only request parameter. MyFragment07 sends 51 to the same endpoint.
-		treeMapNearBy.put("nCategoryID", "50");
+		treeMap.put("nCategoryID", "50");
 
 		// Cancels the earlier task before the field is replaced, because listTask only keeps the
 		// newest task.
@@ -235,7 +235,7 @@ public class MyFragment06 extends SubBasicFragment implements
 		}
 
 		listTask = new HttpTask(mContext).putUrlName(
-				"Index/index").putParams(treeMapNearBy)
+				"Index/index").putParams(treeMap)
 				.putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
 		listTask.setOnRequestListener(onRequestListener);

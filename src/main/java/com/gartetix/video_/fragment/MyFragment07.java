@@ -218,10 +218,10 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 
 		};
 		
-		TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		// This is the only request parameter, and it is the only request difference from
 		// MyFragment06, which sends 50.
-		treeMapNearBy.put("nCategoryID", "51");
+		treeMap.put("nCategoryID", "51");
 
 		// Cancels the earlier task first, because listTask only keeps a reference to the newest
 		// one.
@@ -231,7 +231,7 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 		}
 		
 		listTask = new HttpTask(mContext).putUrlName("Index/index").putParams(
-				treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+				treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 
 		listTask.setOnRequestListener(onRequestListener);
 

@@ -181,14 +181,14 @@ public class MyFragment08 extends SubBasicFragment implements
                 showdate(result);
             }
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nCategoryID", "52");
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nCategoryID", "52");
         // Cancels any earlier request so only the latest response reaches showdate().
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext)
-                .putUrlName("Index/index").putParams(treeMapNearBy)
+                .putUrlName("Index/index").putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

@@ -210,14 +210,14 @@ public class MyFragment09 extends SubBasicFragment implements
 
             }
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nCategoryID", "53");
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nCategoryID", "53");
         // Cancels any earlier request so only the latest response reaches showdate().
         if(listTask!=null){
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext)
-                .putUrlName("Index/index").putParams(treeMapNearBy)
+                .putUrlName("Index/index").putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

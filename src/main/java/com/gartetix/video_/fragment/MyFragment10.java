@@ -194,14 +194,14 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
                 showdate(result);
             }
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nCategoryID", "54");
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nCategoryID", "54");
         // Cancels an earlier task that is still held before its reference is replaced.
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext);
-        listTask = listTask.putUrlName("Index/index").putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask = listTask.putUrlName("Index/index").putParams(treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }

@@ -192,14 +192,14 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
                 showdate(result);
             }
         };
-        TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-        treeMapNearBy.put("nCategoryID", "55");
+        TreeMap<String, String> treeMap = new TreeMap<String, String>();
+        treeMap.put("nCategoryID", "55");
         // An earlier task that is still held is cancelled before being replaced.
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext);
-        listTask = listTask.putUrlName("Index/index").putParams(treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+        listTask = listTask.putUrlName("Index/index").putParams(treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }

@@ -182,14 +182,14 @@ public class MyFragment12 extends SubBasicFragment implements
 				showdate(result);
 			}
 		};
-		TreeMap<String, String> treeMapNearBy = new TreeMap<String, String>();
-		treeMapNearBy.put("nCategoryID", "56");
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
+		treeMap.put("nCategoryID", "56");
 		if (listTask != null) {
 			listTask.cancelRequest();
 		}
 		// Only one task is kept. Any earlier one is cancelled above before this field is replaced.
 		listTask = new HttpTask(mContext).putUrlName("Index/index").putParams(
-				treeMapNearBy).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
+				treeMap).putRequestType(HttpTask.RequestType.NO_ENCRYPT);
 		listTask.setOnRequestListener(onRequestListener);
 		listTask.postRequest();
 	}

@@ -186,16 +186,16 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
                 showdate(result);
             }
         };
-        TreeMap<String,String> treeMapNearBy =new TreeMap<>();
+        TreeMap<String,String> treeMap =new TreeMap<>();
         // The category is fixed at 58. All params in the map are strings, so the number is sent as
         // text.
-        treeMapNearBy.put("nCategoryID", 58+"");
+        treeMap.put("nCategoryID", 58+"");
         // Any earlier request still pending is cancelled before a new task replaces it.
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext).putUrlName("Index/index")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();

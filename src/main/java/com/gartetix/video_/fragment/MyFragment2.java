@@ -92,14 +92,14 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
             }
         };
         LogUtil.LogvString("...sfsdfdsfsdf=9999=="+size);
-        TreeMap<String,String> treeMapNearBy =new TreeMap<>();
-        treeMapNearBy.put("strOrder", ""+1);
-        treeMapNearBy.put("nPageSize", ""+size);
+        TreeMap<String,String> treeMap =new TreeMap<>();
+        treeMap.put("strOrder", ""+1);
+        treeMap.put("nPageSize", ""+size);
         if (listTask != null) {
             listTask.cancelRequest();
         }
         listTask = new HttpTask(mContext).putUrlName("Index/getmediolist")
-                .putParams(treeMapNearBy)
+                .putParams(treeMap)
                 .putRequestType(HttpTask.RequestType.NO_ENCRYPT);
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
