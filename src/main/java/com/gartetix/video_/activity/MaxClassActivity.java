@@ -46,7 +46,7 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
         title = intent.getStringExtra("title");
         ShareUtil.sharedPint("hcid", nCategoryID);
         initview();
-        test();
+        getData();
     }
 
     public void initview() {
@@ -63,11 +63,11 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
         imageView.setOnClickListener(this);
     }
 
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
-                showdate(result);
+                showData(result);
                 p2rv.setRefreshComplete();
             }
 
@@ -87,7 +87,7 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
         listTask.postRequest();
     }
 
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err = result.getStrError();
         // On flag 0 only the error is shown, and the grid keeps its current adapter.
@@ -111,7 +111,7 @@ public class MaxClassActivity extends BaseActivity implements View.OnClickListen
             size = maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf===" + size);
-        test();
+        getData();
     }
 
     class OcItem implements AdapterView.OnItemClickListener {

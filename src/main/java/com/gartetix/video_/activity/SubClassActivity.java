@@ -50,7 +50,7 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
         title=intent.getStringExtra("title");
         ShareUtil.sharedPint("hcid",nCategoryID);
         initview();
-        test();
+        getData();
     }
 
     public void initview(){
@@ -66,11 +66,11 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
         textView.setText(title);
         imageView.setOnClickListener(this);
     }
-    public void test(){
+    public void getData(){
         OnRequestListener onRequestListener=new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
-                showdate(result);
+                showData(result);
 
                 p2rv.setRefreshComplete();
             }
@@ -89,7 +89,7 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }
-    public void showdate(Result result){
+    public void showData(Result result){
         int nflag=result.getnFlag();
         String err=result.getStrError();
 
@@ -116,7 +116,7 @@ public class SubClassActivity extends BaseActivity  implements View.OnClickListe
             size=maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf==="+size);
-        test();
+        getData();
     }
     @Override
     public void onClick(View v) {

@@ -68,13 +68,13 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 		    mylist3=new ArrayList<CategoryList>();
 		    mylist4=new ArrayList<CategoryList>();
 		    mylist5=new ArrayList<CategoryList>();
-		    // The stored 39 matches the nCategoryID that test() sends.
+		    // The stored 39 matches the nCategoryID that getData() sends.
 		    ShareUtil.sharedPint("hcid", 39);
-		    // initview must run first, because initTimerUtil and test() use the views it binds.
-		    // test() starts loading at once, alongside the refresh header shown by initview.
+		    // initview must run first, because initTimerUtil and getData() use the views it binds.
+		    // getData() starts loading at once, alongside the refresh header shown by initview.
 		    initview();
 		    initTimerUtil();
-		    test();
+		    getData();
 		   
 	        return view;
 	        
@@ -136,10 +136,10 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 		// starts no countdown.
 		if(timerUtil!=null)
 		timerUtil.timeStart();	
-		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		// 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
 		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
 		mylist4 = new ArrayList<CategoryList>(); mylist5 = new ArrayList<CategoryList>();
-		test();
+		getData();
 	}
 	
 	/**
@@ -180,11 +180,11 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 	/**
 	 * 网络请求
 	 */
-	public void test() {
+	public void getData() {
 			OnRequestListener onRequestListener = new OnRequestListener() {
 				@Override
 				public void onComplete(Result result) {
-					showdate(result);
+					showData(result);
 				}
 			};
 			TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -202,7 +202,7 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 	 * 处理网络请求返回来的数据.
 	 * @param result 返回的数据
 	 */
-	public void showdate(Result result){
+	public void showData(Result result){
 		// Any nonzero flag counts as success. Slots past the end of a shorter recommended list
 		// stay empty.
 		int nflag=result.getnFlag();
@@ -281,7 +281,7 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 	@Override
 	public void onClick(View v) {
 
-		// Until showdate succeeds, the IDs keep their default of 0, and that value is what gets
+		// Until showData succeeds, the IDs keep their default of 0, and that value is what gets
 		// passed.
 		switch (v.getId()) {
 		case R.id.oneli://点击第一个.
@@ -342,7 +342,7 @@ public class MyFragment01 extends SubBasicFragment implements PullToRefreshView.
 
 	@Override
 	public void releaseRes() {
-		// After this, neither showdate nor doTimeChange may run, because both use p2rv.
+		// After this, neither showData nor doTimeChange may run, because both use p2rv.
 		p2rv = null;
 	}
 }

@@ -76,12 +76,12 @@ public class MyFragment03 extends SubBasicFragment implements
 		mylist1 = new ArrayList<CategoryList>();
 		mylist2 = new ArrayList<CategoryList>();
 		mylist3 = new ArrayList<CategoryList>();
-		// The stored "hcid" value matches the nCategoryID sent by test().
+		// The stored "hcid" value matches the nCategoryID sent by getData().
 		ShareUtil.sharedPint("hcid", 41);
 		initview();
 		// The request goes out before initTimerUtil(). A pull in that window is ignored by the
 		// null check in onHeaderRefresh.
-		test();
+		getData();
 		initTimerUtil();
 		return view;
 	}
@@ -131,9 +131,9 @@ public class MyFragment03 extends SubBasicFragment implements
 		if (timerUtil != null) {
 			timerUtil.timeStart();
 		}
-		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		// 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
 		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-		test();
+		getData();
 	}
 
 	/**
@@ -172,19 +172,19 @@ public class MyFragment03 extends SubBasicFragment implements
 	/**
 	 * 网络请求
 	 */
-	public void test() {
+	public void getData() {
 
 		OnRequestListener onRequestListener = new OnRequestListener() {
 
 			@Override
 			public void onComplete(Result result) {
-				showdate(result);
+				showData(result);
 			}
 		};
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("nCategoryID", "41");
 		// Cancels any request still in flight before replacing it, so only the newest response
-		// reaches showdate.
+		// reaches showData.
 		if (listTask != null) {
 			listTask.cancelRequest();
 		}
@@ -200,7 +200,7 @@ public class MyFragment03 extends SubBasicFragment implements
 	 * 
 	 * @param result
 	 */
-	public void showdate(Result result) {
+	public void showData(Result result) {
 
 		int nflag = result.getnFlag();
 		String err = result.getStrError();
@@ -333,7 +333,7 @@ public class MyFragment03 extends SubBasicFragment implements
 
 	@Override
 	public void releaseRes() {
-		// After this, showdate and doTimeChange must not run, because both dereference p2rv.
+		// After this, showData and doTimeChange must not run, because both dereference p2rv.
 		p2rv = null;
 	}
 }

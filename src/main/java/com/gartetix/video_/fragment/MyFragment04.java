@@ -92,13 +92,13 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
     view = LayoutInflater.from(getActivity()).inflate(R.layout.layout02, container, false);
 
 
-        // The lists must exist before test() runs, because the response handler appends to them.
+        // The lists must exist before getData() runs, because the response handler appends to them.
         // They are recreated with each new view, so a rebuilt view starts empty.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
         initview();
-        test();
+        getData();
     initTimerUtil();
         return view;
     }
@@ -129,7 +129,7 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
         thirdqian=(TextView)view.findViewById(R.id.threeqian);
         fiveqian=(TextView)view.findViewById(R.id.fiveqian);
         fourqian=(TextView)view.findViewById(R.id.fouqian);
-        // Puts the header into its refreshing state while the request from test() is pending;
+        // Puts the header into its refreshing state while the request from getData() is pending;
         // onComplete ends it.
         p2rv.headerRefreshing();
         // Only pull-down refresh is used here; pull-up loading stays off.
@@ -148,9 +148,9 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
     public void onHeaderRefresh(PullToRefreshView view) {
         if(timerUtil!=null)
         timerUtil.timeStart();
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
     private TimerUtil timerUtil;
     /**
@@ -165,7 +165,7 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
 
             }
         };
-        // The timer is only created here, after test() has started the first request.
+        // The timer is only created here, after getData() has started the first request.
         timerUtil = new TimerUtil(0, 1000, onTimerChangeListener);
     }
 
@@ -195,14 +195,14 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
     }
 
 
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
             public void onComplete(com.gartetix.video_.model.Result re) {
                 re.getRecommen();
                 // The refreshing header is ended whether or not the server reported success.
                 p2rv.setRefreshComplete();
-                showdate(re);
+                showData(re);
 
             }
         };
@@ -225,7 +225,7 @@ public class MyFragment04 extends SubBasicFragment implements PullToRefreshView.
 
     }
 
-    public void showdate(com.gartetix.video_.model.Result re) {
+    public void showData(com.gartetix.video_.model.Result re) {
         // An nFlag of 0 shows the server's error text and leaves every view as it was.
         int nflag = re.getnFlag();
         String err = re.getStrError();

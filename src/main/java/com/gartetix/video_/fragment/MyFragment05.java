@@ -93,13 +93,13 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout02, container, false);
 
 
-        // Created before test() because the response handler appends to these lists. A new view
+        // Created before getData() because the response handler appends to these lists. A new view
         // gets new, empty lists.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
         initview();
-        test();
+        getData();
         initTimerUtil();
         return view;
     }
@@ -150,9 +150,9 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
     public void onHeaderRefresh(PullToRefreshView view) {
         if (timerUtil != null)
             timerUtil.timeStart();
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     private TimerUtil timerUtil;
@@ -198,7 +198,7 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
     }
 
 
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
             public void onComplete(Result re) {
@@ -208,7 +208,7 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
 
                 // The refresh indicator ends even when nFlag is 0 and nothing is shown.
                 p2rv.setRefreshComplete();
-                showdate(re);
+                showData(re);
 
             }
         };
@@ -231,7 +231,7 @@ public class MyFragment05 extends SubBasicFragment implements PullToRefreshView.
 
     }
 
-    public void showdate(Result re) {
+    public void showData(Result re) {
         // With nFlag 0, only the error text is toasted and the previously shown content stays
         // unchanged.
         int nflag = re.getnFlag();

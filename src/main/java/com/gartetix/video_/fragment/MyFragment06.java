@@ -92,13 +92,13 @@ public class MyFragment06 extends SubBasicFragment implements
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout02, container, false);
-		// The lists must exist before test() runs, because showdate appends to them when the
+		// The lists must exist before getData() runs, because showData appends to them when the
 		// response arrives.
 		mylist1 = new ArrayList<CategoryList>();
 		mylist2 = new ArrayList<CategoryList>();
 		mylist3 = new ArrayList<CategoryList>();
 		initview();
-		test();
+		getData();
 		// timerUtil stays null until this call, so onHeaderRefresh checks for null in case the
 		// header fires before this point.
 		initTimerUtil();
@@ -132,7 +132,7 @@ public class MyFragment06 extends SubBasicFragment implements
 		fiveqian = (TextView) view.findViewById(R.id.fiveqian);
 		fourqian = (TextView) view.findViewById(R.id.fouqian);
 
-		// Shows the header at once because test() has already been called in onCreateView and a
+		// Shows the header at once because getData() has already been called in onCreateView and a
 		// request is in flight.
 		p2rv.headerRefreshing();
 		// Pull-up loading is off because one request fills the whole page.
@@ -156,9 +156,9 @@ public class MyFragment06 extends SubBasicFragment implements
 		if (timerUtil != null) {
 			timerUtil.timeStart();
 		}
-		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		// 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
 		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-		test();
+		getData();
 	}
 
 	// ---------------------------------------------
@@ -207,7 +207,7 @@ public class MyFragment06 extends SubBasicFragment implements
 	// 网络请求模块
 	// ---------------------------------------------
 
-	public void test() {
+	public void getData() {
 
 		// 请求结果监听
 		OnRequestListener onRequestListener = new OnRequestListener() {
@@ -218,7 +218,7 @@ public class MyFragment06 extends SubBasicFragment implements
 				// Closes the header as soon as a response arrives, even if the timer has ticks
 				// left.
 				p2rv.setRefreshComplete();
-				showdate(result);
+				showData(result);
 			}
 
 		};
@@ -255,7 +255,7 @@ public class MyFragment06 extends SubBasicFragment implements
 	/**
 	 * An nFlag of 0 means failure, and the server's error text is shown as a toast.
 	 */
-	public void showdate(Result result) {
+	public void showData(Result result) {
 		int nflag = result.getnFlag();
 		String err = result.getStrError();
 		if (nflag == 0) {

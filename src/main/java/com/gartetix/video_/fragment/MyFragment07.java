@@ -88,13 +88,13 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.layout07, container, false);
-		// These lists must be created before test(), because showdate appends to them when the
+		// These lists must be created before getData(), because showData appends to them when the
 		// response comes back.
 		mylist1 = new ArrayList<CategoryList>();
 		mylist2 = new ArrayList<CategoryList>();
 		mylist3 = new ArrayList<CategoryList>();
 		initview();
-		test();
+		getData();
 		// timerUtil is null until this line runs, so onHeaderRefresh checks for null before
 		// starting it.
 		initTimerUtil();
@@ -153,9 +153,9 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 			if (timerUtil != null) {
 				timerUtil.timeStart();
 			}
-			// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+			// 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
 			mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
-			test();
+			getData();
 		}
 	    
 	    // ---------------------------------------------
@@ -202,7 +202,7 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 	// 网络请求模块
 	// ---------------------------------------------
 
-    public void test(){
+    public void getData(){
     		
 		// 请求结果监听
 		OnRequestListener onRequestListener = new OnRequestListener() {
@@ -213,7 +213,7 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
 				// Closes the header as soon as the response arrives, without waiting for the
 				// timer.
 				p2rv.setRefreshComplete();
-				showdate(result);
+				showData(result);
 			}
 
 		};
@@ -249,7 +249,7 @@ public class MyFragment07 extends SubBasicFragment implements PullToRefreshView.
    /**
     * An nFlag of 0 means failure, and the server's error string is shown as a toast.
     */
-   public void showdate(Result result){
+   public void showData(Result result){
 	   int nflag = result.getnFlag();
 	   String err = result.getStrError();
 	  if(nflag == 0){

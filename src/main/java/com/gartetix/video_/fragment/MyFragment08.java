@@ -71,13 +71,13 @@ public class MyFragment08 extends SubBasicFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout07, container,
                 false);
-        // The lists exist before test() starts the request; showdate() appends to them.
+        // The lists exist before getData() starts the request; showData() appends to them.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
 
         initview();
-        test();
+        getData();
         initTimerUtil();
 
         return view;
@@ -134,9 +134,9 @@ public class MyFragment08 extends SubBasicFragment implements
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     // ---------------------------------------------
@@ -173,17 +173,17 @@ public class MyFragment08 extends SubBasicFragment implements
     // ---------------------------------------------
     // 网络请求模块
     // ---------------------------------------------
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
                 p2rv.setRefreshComplete();
-                showdate(result);
+                showData(result);
             }
         };
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("nCategoryID", "52");
-        // Cancels any earlier request so only the latest response reaches showdate().
+        // Cancels any earlier request so only the latest response reaches showData().
         if (listTask != null) {
             listTask.cancelRequest();
         }
@@ -198,7 +198,7 @@ public class MyFragment08 extends SubBasicFragment implements
      * nFlag 0 shows strError. Otherwise the first five recommendations fill the five slots and
      * the first two categories the two lists.
      */
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err = result.getStrError();
         if (nflag == 0) {
@@ -259,7 +259,7 @@ public class MyFragment08 extends SubBasicFragment implements
 
     @Override
     public void onClick(View v) {
-        // The media ids stay 0 until showdate() has filled them.
+        // The media ids stay 0 until showData() has filled them.
         switch (v.getId()) {
             case R.id.oneli:
                 toPlayActivity(nMedioID1);

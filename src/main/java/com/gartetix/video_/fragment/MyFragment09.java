@@ -73,15 +73,15 @@ public class MyFragment09 extends SubBasicFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout07, container,
                 false);
-        // The lists exist before test() starts the request, so showdate() can append to them
+        // The lists exist before getData() starts the request, so showData() can append to them
         // whenever the response arrives.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
 
-        // initview() must run first: test() and showdate() write into the views it looks up.
+        // initview() must run first: getData() and showData() write into the views it looks up.
         initview();
-        test();
+        getData();
         initTimerUtil();
 
 
@@ -150,9 +150,9 @@ public class MyFragment09 extends SubBasicFragment implements
         if(timerUtil != null){
             timerUtil.timeStart();
         }
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     private void initTimerUtil(){
@@ -194,7 +194,7 @@ public class MyFragment09 extends SubBasicFragment implements
      * 得到点播信息
      */
 
-    public void test() {
+    public void getData() {
 
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
@@ -205,14 +205,14 @@ public class MyFragment09 extends SubBasicFragment implements
                 p2rv.setRefreshComplete();
 
 
-                showdate(result);
+                showData(result);
 
 
             }
         };
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("nCategoryID", "53");
-        // Cancels any earlier request so only the latest response reaches showdate().
+        // Cancels any earlier request so only the latest response reaches showData().
         if(listTask!=null){
             listTask.cancelRequest();
         }
@@ -229,7 +229,7 @@ public class MyFragment09 extends SubBasicFragment implements
      * nFlag 0 means failure and shows strError. Otherwise the first five recommendations fill the
      * five slots by index; slots past the end of a shorter list stay empty.
      */
-    public void showdate(Result result) {
+    public void showData(Result result) {
 
         int nflag = result.getnFlag();
         String err = result.getStrError();
@@ -319,7 +319,7 @@ public class MyFragment09 extends SubBasicFragment implements
 
     @Override
     public void onClick(View v) {
-        // The media IDs stay 0 until showdate() has filled them from a successful response.
+        // The media IDs stay 0 until showData() has filled them from a successful response.
         switch (v.getId()){
             case R.id.oneli:
                 toPlayActivity(nMedioID1);

@@ -76,15 +76,15 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout02, container,
                 false);
-        // The three category lists start empty for each new view, so showdate appends only to
+        // The three category lists start empty for each new view, so showData appends only to
         // lists that belong to this view.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
-        // initview must run first, because test's callback and the timer both use p2rv and the
+        // initview must run first, because getData's callback and the timer both use p2rv and the
         // views it looks up.
         initview();
-        test();
+        getData();
         initTimerUtil();
         return view;
     }
@@ -140,9 +140,9 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     /**
@@ -183,7 +183,7 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
     /**
      * Posts one unencrypted request to "Index/index". Its only parameter is the category ID.
      */
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
 
             @Override
@@ -191,7 +191,7 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
                 result.getRecommen();
                 // Ends the refresh indicator whatever nFlag is, before the result is shown.
                 p2rv.setRefreshComplete();
-                showdate(result);
+                showData(result);
             }
         };
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -206,7 +206,7 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
         listTask.postRequest();
     }
 
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err = result.getStrError();
         // An nFlag of 0 only shows the error text. IDs, texts and lists keep their previous
@@ -284,7 +284,7 @@ public class MyFragment10 extends SubBasicFragment implements PullToRefreshView.
     }
 
     /**
-     * Opens the media ID that showdate stored for the tapped slot; before a successful response
+     * Opens the media ID that showData stored for the tapped slot; before a successful response
      * that ID is 0.
      */
     @Override

@@ -75,14 +75,14 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.layout07, container,
                 false);
-        // The lists are new for every view, so showdate appends only to this view's lists.
+        // The lists are new for every view, so showData appends only to this view's lists.
         mylist1 = new ArrayList<CategoryList>();
         mylist2 = new ArrayList<CategoryList>();
         mylist3 = new ArrayList<CategoryList>();
         // initview must come first, because the request callback and the timer both use p2rv and
         // the looked-up views.
         initview();
-        test();
+        getData();
         initTimerUtil();
         return view;
     }
@@ -138,9 +138,9 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     /**
@@ -181,7 +181,7 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
     /**
      * Posts one unencrypted request to "Index/index". The category ID is its only parameter.
      */
-    public void test() {
+    public void getData() {
         OnRequestListener onRequestListener = new OnRequestListener() {
 
             @Override
@@ -189,7 +189,7 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
                 result.getRecommen();
                 // The indicator is ended for every response, including an nFlag of 0.
                 p2rv.setRefreshComplete();
-                showdate(result);
+                showData(result);
             }
         };
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -204,7 +204,7 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
         listTask.postRequest();
     }
 
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err = result.getStrError();
         // With nFlag 0 only the error text is shown. Slots and lists are left unchanged, and the
@@ -278,7 +278,7 @@ public class MyFragment11 extends SubBasicFragment implements PullToRefreshView.
     }
 
     /**
-     * Each slot opens the media ID stored by showdate; the ID is 0 until a successful response.
+     * Each slot opens the media ID stored by showData; the ID is 0 until a successful response.
      */
     @Override
     public void onClick(View v) {

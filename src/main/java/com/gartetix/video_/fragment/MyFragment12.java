@@ -66,16 +66,16 @@ public class MyFragment12 extends SubBasicFragment implements
 
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.layout02,
 				container, false);
-		// The lists must exist before test() runs, because showdate appends to them when the
+		// The lists must exist before getData() runs, because showData appends to them when the
 		// response arrives.
 		mylist1 = new ArrayList<CategoryList>();
 		mylist2 = new ArrayList<CategoryList>();
 		mylist3 = new ArrayList<CategoryList>();
 
 		// Order matters. Views are bound before the request can fill them, and the timer is
-		// created last, so timerUtil is still null while initview and test run.
+		// created last, so timerUtil is still null while initview and getData run.
 		initview();
-		test();
+		getData();
 		initTimerUtil();
 		return view;
 	}
@@ -104,7 +104,7 @@ public class MyFragment12 extends SubBasicFragment implements
 		fiveqian = (TextView) view.findViewById(R.id.fiveqian);
 		fourqian = (TextView) view.findViewById(R.id.fouqian);
 
-		// Shows the refresh header at once. The onComplete callback in test() closes it when the
+		// Shows the refresh header at once. The onComplete callback in getData() closes it when the
 		// response arrives.
 		p2rv.headerRefreshing();
 		// Pull-up loading is switched off, so the header is the only refresh gesture.
@@ -126,9 +126,9 @@ public class MyFragment12 extends SubBasicFragment implements
 		if (timerUtil != null) {
 			timerUtil.timeStart();
 		}
-		// 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+		// 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
 		mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>(); mylist3 = new ArrayList<CategoryList>();
-		test();
+		getData();
 	}
 
 	private TimerUtil timerUtil;
@@ -171,7 +171,7 @@ public class MyFragment12 extends SubBasicFragment implements
 		mMin = 2;
 		timerUtil.timeStop();
 	}
-	public void test(){
+	public void getData(){
 		OnRequestListener onRequestListener=new OnRequestListener() {
 			
 			@Override
@@ -179,7 +179,7 @@ public class MyFragment12 extends SubBasicFragment implements
 				result.getRecommen();
 				// The header closes whether or not nFlag reports success.
 				p2rv.setRefreshComplete();
-				showdate(result);
+				showData(result);
 			}
 		};
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -193,7 +193,7 @@ public class MyFragment12 extends SubBasicFragment implements
 		listTask.setOnRequestListener(onRequestListener);
 		listTask.postRequest();
 	}
-	public void showdate(Result result){
+	public void showData(Result result){
 		int nflag=result.getnFlag();	
 		String err=result.getStrError();
 		// An nFlag of 0 is handled as failure. Only the server's error text is shown, and no views
@@ -278,7 +278,7 @@ public class MyFragment12 extends SubBasicFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Each row opens the media ID stored by showdate. Before that has run, the ID passed is 0.
+		// Each row opens the media ID stored by showData. Before that has run, the ID passed is 0.
 		switch(v.getId()){
 		case R.id.oneli:
 			toPlayActivity(nMedioID1);

@@ -86,9 +86,9 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
         mylist2 = new ArrayList<>();
         mylist3 = new ArrayList<>();
         initview();
-        // test() runs before initTimerUtil(), so timerUtil is still null while initview and the
+        // getData() runs before initTimerUtil(), so timerUtil is still null while initview and the
         // first request are set up.
-        test();
+        getData();
         initTimerUtil();
         return view;
     }
@@ -140,9 +140,9 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
         if (timerUtil != null) {
             timerUtil.timeStart();
         }
-        // 下拉刷新重新请求；先换新列表，showdate才不会往旧列表里重复追加
+        // 下拉刷新重新请求；先换新列表，showData才不会往旧列表里重复追加
         mylist1 = new ArrayList<CategoryList>(); mylist2 = new ArrayList<CategoryList>();
-        test();
+        getData();
     }
 
     private void initTimerUtil() {
@@ -177,13 +177,13 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
         mMin = 2;
         timerUtil.timeStop();
     }
-    public void test(){
+    public void getData(){
         OnRequestListener onRequestListener =new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
                 result.getRecommen();
                 p2rv.setRefreshComplete();
-                showdate(result);
+                showData(result);
             }
         };
         TreeMap<String,String> treeMap =new TreeMap<>();
@@ -200,7 +200,7 @@ public class MyFragment14 extends SubBasicFragment implements PullToRefreshView.
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err =result.getStrError();
         // nFlag 0 means the server reported an error. Its message is toasted and the current views

@@ -53,7 +53,7 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
         p2rv.setEnablePullTorefresh(false);
         p2rv.headerRefreshing();
         ShareUtil.sharedPint("hcid",999);
-        test();
+        getData();
         return view;
     }
 
@@ -72,7 +72,7 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
            size=maxsize;
         }
         LogUtil.LogvString("...sfsdfdsfsdf==="+size);
-        test();
+        getData();
     }
 
     @Override
@@ -83,11 +83,11 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
      * Fetches the whole list again with the current size, not just the next page. Any pending
      * earlier request is cancelled first.
      */
-    public void test(){
+    public void getData(){
         OnRequestListener onRequestListener =new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
-                showdate(result);
+                showData(result);
                 p2rv.setRefreshComplete();
             }
         };
@@ -104,7 +104,7 @@ public class MyFragment2 extends SubBasicFragment implements PullToRefreshView.O
         listTask.setOnRequestListener(onRequestListener);
         listTask.postRequest();
     }
-    public void showdate(Result result) {
+    public void showData(Result result) {
         int nflag = result.getnFlag();
         String err =result.getStrError();
         if (nflag == 0) {

@@ -147,7 +147,7 @@ public class CategoryPageTest {
                 seventh = (MyFragment07) f;
             }
         }
-        seventh.showdate(JsonUtil.getSimple("{\"nFlag\":1,\"Recommen\":[{\"nMedioID\":5,\"strTitle\":\"只有一个\"}],\"CategoryList\":[]}"));
+        seventh.showData(JsonUtil.getSimple("{\"nFlag\":1,\"Recommen\":[{\"nMedioID\":5,\"strTitle\":\"只有一个\"}],\"CategoryList\":[]}"));
         assertTitles(seventh.getView(), "只有一个", "", "", "", "");
     }
 }
