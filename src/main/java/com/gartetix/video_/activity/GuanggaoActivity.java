@@ -39,9 +39,9 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
         textView.setOnClickListener(this);
         linearLayout.setOnClickListener(this);
         // 首选项中保存的Base64图片作为背景
-        String ss=ShareUtil.getSharedString("kjtp");
-        if (ss.length()>2){
-            Bitmap bitmap=convertStringToIcon(ss);
+        String iconstring=ShareUtil.getSharedString("kjtp");
+        if (iconstring.length()>2){
+            Bitmap bitmap=convertStringToIcon(iconstring);
             Drawable drawable = new BitmapDrawable(bitmap);
             linearLayout.setBackground(drawable);
         }

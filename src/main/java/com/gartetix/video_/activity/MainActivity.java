@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements
     private MyFragment1 recommendFragment;
     private MyFragment2 hotFragment;
     private MyFragment3 channelFragment;
-    private ImageView logtest;
+    private ImageView logo;
     private String imeistring, nowvs, wbovs, gxcontent;
     Timer timer = new Timer();
     private int recLen = 2;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements
         MyApplication.initScreen(this);
         // Needs the READ_PHONE_STATE permission. The ID is stored under "sbid" exactly as
         // returned.
-        getidd();// 获取设备ID
+        getImei();// 获取设备ID
         // The request starts here. The loading dialog shows only when the second argument is true,
         // and that flag also decides whether a server error is toasted.
         checkAppVersion(this, true);// 版本更新方法
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements
         righttop = (ImageView) findViewById(R.id.righttop);
         toptext= (TextView)findViewById(R.id.pingdaotop);
         myhead=(ImageView)findViewById(R.id.myheadimag);
-        logtest = (ImageView) findViewById(R.id.imagelogo);
+        logo = (ImageView) findViewById(R.id.imagelogo);
         foot1 = (RelativeLayout) findViewById(R.id.tuijian_re);
         foot2 = (RelativeLayout) findViewById(R.id.redian_re);
         foot3 = (RelativeLayout) findViewById(R.id.pindao_re);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements
         foot3.setOnClickListener(this);
         foot2.setOnClickListener(this);
         foot1.setOnClickListener(this);
-        logtest.setOnClickListener(this);
+        logo.setOnClickListener(this);
         myhead.setOnClickListener(this);
         righttop.setOnClickListener(this);
     }
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements
             righttop.setImageResource(R.drawable.top_icon3);
             tpindao.setTextColor(getResources().getColor(R.color.gray));
 
-            logtest.setVisibility(View.VISIBLE);
+            logo.setVisibility(View.VISIBLE);
             toptext.setVisibility(View.GONE);
 
         }
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements
             righttop.setImageResource(R.drawable.h_icon);
             tpindao.setTextColor(getResources().getColor(R.color.gray));
 
-            logtest.setVisibility(View.VISIBLE);
+            logo.setVisibility(View.VISIBLE);
             toptext.setVisibility(View.GONE);
             toptext.setText(getResources().getString(R.string.redian));
 
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements
             tpindao.setTextColor(getResources().getColor(R.color.zitijiahei));
             righttop.setImageResource(R.drawable.top_icon2);
 
-            logtest.setVisibility(View.GONE);
+            logo.setVisibility(View.GONE);
             toptext.setVisibility(View.VISIBLE);
             toptext.setText(getResources().getString(R.string.pindao));
         }
@@ -340,12 +340,12 @@ public class MainActivity extends AppCompatActivity implements
         OnRequestListener onRequestListener = new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
-                int test = result.getnFlag();
-                int test2 = result.getnCurPage();
-                int test3 = result.getnTotal();
-                int test4 = result.getnMaxPage();
-                LogUtil.LogvString(test4 + "======多少个数据...." + test + ".."
-                        + test2 + ".." + test3);
+                int nFlag = result.getnFlag();
+                int nCurPage = result.getnCurPage();
+                int nTotal = result.getnTotal();
+                int nMaxPage = result.getnMaxPage();
+                LogUtil.LogvString(nMaxPage + "======多少个数据...." + nFlag + ".."
+                        + nCurPage + ".." + nTotal);
                 Log.v("lg",
                         "''''MainActivity.==============test====="
                                 + JsonUtil.getItemToJson(result) + "...");
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            logtest.setImageBitmap(bitmap);
+            logo.setImageBitmap(bitmap);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     public void checkAppVersion(Context mContext, final boolean isShowLoading) {
         final LoadingDialog loadingDialog = new LoadingDialog(mContext);
-        OnRequestListener test = new OnRequestListener() {
+        OnRequestListener onRequestListener = new OnRequestListener() {
 
             @Override
             public void onComplete(Result result) {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements
                             data.getStrDownUrl());
                     //来判断版本是否相同
                     if (!nowvs.equals(wbovs)) {
-                        dad();
+                        showUpdateDialog();
                     }
 
                 } else if (result.getnFlag() == 0) {// 显示提示的东西
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("nVersionCode",  String.valueOf(MyApplication.getVersionName()));//发送版本名称
         final HttpTask httpTask = launchTask("Setting/appversion", RequestType.ENCRYPT, treeMap,
-                test);
+                onRequestListener);
 
         // 取消
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Relies on gxcontent and wbovs, which the version callback sets before calling this method.
      */
-    public void dad() {// 显示升级更新dialog
+    public void showUpdateDialog() {// 显示升级更新dialog
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View view = inflater.inflate(R.layout.gxapk, null);
         //绑定组件
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements
     /*
      * 获取IMEI码
      */
-    public void getidd() {
+    public void getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         imeistring = telephonyManager.getDeviceId();
         LogUtil.LogvString(imeistring);

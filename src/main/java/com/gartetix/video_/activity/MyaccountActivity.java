@@ -341,9 +341,9 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
         // Each call builds a new popup. Touches outside it do not dismiss it, so closing happens
         // through a selection or the back key.
         popupWindow.setOutsideTouchable(false);
-        TextView tt = (TextView) contentview.findViewById(R.id.nanselect);
+        TextView nan = (TextView) contentview.findViewById(R.id.nanselect);
         TextView nv = (TextView) contentview.findViewById(R.id.nvselect);
-        tt.setOnClickListener(this);
+        nan.setOnClickListener(this);
         nv.setOnClickListener(this);
         contentview.setOnKeyListener(new View.OnKeyListener() {
 
@@ -430,7 +430,7 @@ public class MyaccountActivity extends BaseActivity implements View.OnClickListe
     /**
      * This replaces loadingDialog with a new instance, so later dismiss calls act on this one.
      */
-    public void sfs() {
+    public void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
     }

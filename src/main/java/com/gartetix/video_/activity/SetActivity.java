@@ -71,13 +71,13 @@ public class SetActivity extends BaseActivity  implements View.OnClickListener{
         OnRequestListener onRequestListener=new OnRequestListener() {
             @Override
             public void onComplete(Result result) {
-                int idd=  result.getnFlag();
+                int nflag=  result.getnFlag();
                 // Only flag 1 marks the account as logged out and leaves; flag -2 shows the server
                 // message, and any other flag does nothing.
-                if(idd==1){
+                if(nflag==1){
                     ShareUtil.sharedPint(R.string.ifoutlogin,1);
                     toActivitynone(MainActivity.class);
-                }else if(idd==-2){
+                }else if(nflag==-2){
                     ToastUtil.showToastShort(result.getStrError());
                 }
             }

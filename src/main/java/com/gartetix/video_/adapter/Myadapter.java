@@ -30,7 +30,7 @@ public class Myadapter extends BaseAdapter implements View.OnClickListener {
      * Holds the holder of the row built most recently, and each getView call replaces it. onClick
      * only uses it when a clicked view carries no holder tag.
      */
-    getView gView;
+    ViewHolder gView;
 
     /**
      * The list is kept by reference as passed in, so later changes to it show only after
@@ -62,7 +62,7 @@ public class Myadapter extends BaseAdapter implements View.OnClickListener {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Every call builds a new row and holder and ignores the recycled view argument, so
         // scrolling always inflates the layout again.
-        gView = new getView();
+        gView = new ViewHolder();
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a null parent, the layout_ attributes on the root of item_tuijian are not applied.
         View view1 = inflater.inflate(R.layout.item_tuijian, null);
@@ -162,7 +162,7 @@ public class Myadapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View view) {
         // The tag is used first so that a tile opens the media of its own row. The gView fallback
         // would give the last-built row instead.
-        getView holder = view.getTag() instanceof getView ? (getView) view.getTag() : gView;
+        ViewHolder holder = view.getTag() instanceof ViewHolder ? (ViewHolder) view.getTag() : gView;
         // A view id other than the six tiles and the header does nothing.
         switch (view.getId()) {
             case R.id.itli1:
@@ -213,7 +213,7 @@ public class Myadapter extends BaseAdapter implements View.OnClickListener {
      * Per-row state: the category and the six media ids read back on click, plus the row's
      * clickable views and images. Numbers 1 to 6 match positions 0 to 5 in the media list.
      */
-    private static class getView{
+    private static class ViewHolder {
         int nCategoryID;
         String title;
         int nMedioID1;
